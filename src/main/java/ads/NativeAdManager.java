@@ -1,0 +1,348 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import c5.a3_2;
+import c5.c4_2;
+import c5.d3_2;
+import c5.e3_2;
+import c5.g0_2;
+import c5.j_2;
+import c5.l2_2;
+import c5.m2_2;
+import c5.n_2;
+import c5.p_2;
+import c5.t3_2;
+import c5.v3_2;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import f6.a10;
+import f6.a70;
+import f6.cp;
+import f6.g70;
+import f6.iy;
+import f6.lq;
+import f6.mr;
+import f6.wo;
+import f6.z00;
+
+import free.vpn.unblock.proxy.blocked.websites.R;
+import free.vpn.unblock.proxy.blocked.websites.activities.Disconnect_Feature;
+
+import helpers.AppPrefs;
+
+import java.util.Locale;
+import java.util.Objects;
+
+import strings.StringCodec;
+
+import v4.e_2;
+import v4.k_2;
+import v4.q;
+import v4.r_2;
+import v4.s_2;
+
+/**
+ * Manages interstitial and native ads for the UI.
+ * Play interstitial ad in showAdThenOpen.
+ * When the interstitial ad is dismissed, a new one is loaded.
+ * The native ad is shown in the activity's ad placeholder FrameLayout.
+ */
+public class NativeAdManager {
+    /**
+     * Null until a load succeeds, and again after the ad is dismissed or fails to show;
+     * showAdThenOpen reloads whenever it is null.
+     */
+    public f5.a_2 interstitialAd;
+    /**
+     * The single native ad owned here; it is destroyed before being replaced.
+     */
+    public NativeAd nativeAd;
+
+    public NativeAdManager(Activity activity) {
+        // Initialize the Mobile Ads SDK; the completion status is ignored.
+        MobileAds.a(activity, NoOpListener.INSTANCE);
+    }
+
+    public void loadInterstitial(Activity activity) {
+        e_2.a_2 builder = new e_2.a_2();
+        f5.b_2 interstitialAdLoadCallback = new f5.b_2() {
+            @Override
+            public void B(Object ad) {
+                interstitialAd = (f5.a_2) ad;
+            }
+            @Override
+            public void z(k_2 loadAdError) {
+                // A failed load leaves no ad, so the next showAdThenOpen call tries loading again.
+                interstitialAd = null;
+                String message = String.format("domain: %s, code: %d, message: %s", loadAdError.c, loadAdError.a, loadAdError.b);
+            }
+        };
+
+        e_2 adRequest = new e_2(builder);
+        AppPrefs appPrefs = AppPrefs.INSTANCE;
+        // The interstitial unit id comes from AppPrefs.getPrimaryString, not from the native ad
+        // unit key.
+        f5.a_2.b(activity, AppPrefs.getPrimaryString(), adRequest, interstitialAdLoadCallback);
+    }
+
+    public void loadNativeAd(Activity activity) {
+        AppPrefs appPrefs = AppPrefs.INSTANCE;
+        String adUnitId = AppPrefs.getPrefs().getString(AppPrefs.KEY_NATIVE_AD_UNIT, StringCodec.decode(5396099314178358829L));
+        if(adUnitId == null) {
+            adUnitId = StringCodec.decode(5396099309883391533L);
+        }
+        w5.m_2.i(activity, "context cannot be null");
+        n_2 clientFactory = p_2.f.b;
+        iy adapterCreator = new iy();
+        Objects.requireNonNull(clientFactory);
+        // Listeners and options below must be attached to this builder before the loader is built
+        // from it.
+        g0_2 builder = (g0_2) new j_2(clientFactory, activity, adUnitId, adapterCreator).d(activity, false);
+
+        NativeAd.c_2 nativeAdListener = new NativeAd.c_2() {
+            @Override
+            public void a(NativeAd ad) {
+                // Discard the ad if the activity is going away.
+                if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
+                    // An ad arriving for a dying activity is destroyed, since it will never be
+                    // shown.
+                    ad.a();
+                    return;
+                }
+
+                // Destroy the previous ad before keeping the new one.
+                if (nativeAd != null) {
+                    nativeAd.a();
+                }
+                nativeAd = ad;
+                // Without the placeholder the ad is still kept, only not displayed.
+                FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
+                if (frameLayout != null) {
+                    LayoutInflater inflater = activity.getLayoutInflater();
+                    NativeAdView adView = (NativeAdView) inflater.inflate(R.layout.ad_unified, frameLayout, false);
+                    populateNativeAdView(adView, ad);
+                    // Views are replaced, not appended, so only the newest ad is visible.
+                    frameLayout.removeAllViews();
+                    frameLayout.addView(adView);
+                }
+            }
+        };
+        try {
+            // A registration failure is only logged; loading continues without this listener.
+            builder.Y3(new a10(nativeAdListener));
+        } catch (RemoteException e) {
+            g70.h("Failed to add google native ad listener", e);
+        }
+
+        v4.c_2 adListener = new v4.c_2() {
+            @Override
+            public void c(k_2 adError) {
+                // Error details are formatted but not reported.
+                String message = String.format(Locale.getDefault(), "domain: %s, code: %d, message: %s", adError.c, adError.a, adError.b);
+            }
+        };
+
+        r_2 videoOptions = new r_2(new r_2.a_2());
+
+        // Native ad options carrying the video options
+        try {
+            builder.B3(new mr(4, false, -1, false, 1, new t3_2(videoOptions), false, 0, 0, false));
+        } catch (RemoteException e) {
+            g70.h("Failed to specify native ad options", e);
+        }
+        try {
+            builder.x3(new v3_2(adListener));
+        } catch (RemoteException e) {
+            g70.h("Failed to set AdListener.", e);
+        }
+
+        v4.d_2 adLoader;
+        try {
+            adLoader = new v4.d_2(activity, builder.c(), c4_2.a);
+        } catch (RemoteException e) {
+            g70.e("Failed to build AdLoader.", e);
+            // Falls back to a loader built on an empty delegate so the load step below still runs.
+            adLoader = new v4.d_2(activity, new d3_2(new e3_2()), c4_2.a);
+        }
+
+        l2_2 loader = new l2_2();
+        loader.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        m2_2 adRequest = new m2_2(loader);
+        cp.c(adLoader.b);
+        // Load on the background executor when the feature flags allow it.
+        if ((Boolean) lq.c.e()) {
+            wo flag = cp.B8;
+            if ((Boolean) c5.r_2.d.c.a(flag)) {
+                // The background path returns early; otherwise the load runs on the calling
+                // thread.
+                a70.b.execute(new s_2(adLoader, adRequest));
+                return;
+            }
+        }
+        try {
+            // Load failures here are logged only.
+            adLoader.c.T3(adLoader.a.a(adLoader.b, adRequest));
+        } catch (RemoteException e) {
+            g70.e("Failed to load ad.", e);
+        }
+    }
+
+    public void showAdThenOpen(final Activity activity, String action, String name, String time) {
+        // With no ad ready, a load starts and navigation happens at once, without waiting for it.
+        if (interstitialAd == null) {
+            loadInterstitial(activity);
+            // Only "disconnect" opens another screen; other actions just play the ad.
+            if (action.equals("disconnect")) {
+                Intent intent = new Intent(activity, Disconnect_Feature.class);
+                intent.putExtra("name", name);
+                intent.putExtra("time", time);
+                activity.startActivity(intent);
+            }
+            return;
+        }
+
+        interstitialAd.e(activity);
+        interstitialAd.c(new android.support.v4.media.b_2() {
+            @Override
+            public void y() {
+                // Dismissal consumes the ad; a fresh one starts loading before navigation.
+                interstitialAd = null;
+                loadInterstitial(activity);
+                if (action.equals("disconnect")) {
+                    Intent intent = new Intent(activity, Disconnect_Feature.class);
+                    intent.putExtra("name", name);
+                    intent.putExtra("time", time);
+                    activity.startActivity(intent);
+                }
+            }
+
+            // A show failure clears the ad without reloading or navigating; the next call loads
+            // again.
+            @Override
+            public void A(v4.a_2 adError) {
+                // Called only if the ad fails to show full screen content
+                interstitialAd = null;
+            }
+
+            @Override
+            public void C() {
+                // Called when ad showed the full screen content
+            }
+        });
+    }
+
+    /**
+     * Binds the native ad's assets to the views of the given NativeAdView.
+     * @param adView the NativeAdView inflated from the ad layout
+     * @param nativeAd the loaded NativeAd
+     */
+    private void populateNativeAdView(NativeAdView adView, NativeAd nativeAd) {
+        // Asset views must be registered before setNativeAd below.
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+
+        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(nativeAd.e());
+
+        adView.getMediaView().setMediaContent(nativeAd.g());
+
+        // Missing text assets hide their view with INVISIBLE, so the layout keeps its space.
+        if (nativeAd.c() == null) { // body text
+            Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
+            ((TextView) Objects.requireNonNull(adView.getBodyView())).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) { // call to action
+            Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
+            ((Button) Objects.requireNonNull(adView.getCallToActionView())).setText(nativeAd.d());
+        }
+
+        // A missing icon uses GONE, so unlike the text views it frees its space.
+        if (((z00) nativeAd).c == null) {
+            Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
+        } else {
+            ((ImageView) Objects.requireNonNull(adView.getIconView()))
+                    .setImageDrawable(((z00) nativeAd).c.b);
+            Objects.requireNonNull(adView.getIconView()).setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.h() == null) { // price
+            Objects.requireNonNull(adView.getPriceView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(adView.getPriceView()).setVisibility(View.VISIBLE);
+            ((TextView) Objects.requireNonNull(adView.getPriceView())).setText(nativeAd.h());
+        }
+
+        if (nativeAd.k() == null) {
+            Objects.requireNonNull(adView.getStoreView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(adView.getStoreView()).setVisibility(View.VISIBLE);
+            ((TextView) Objects.requireNonNull(adView.getStoreView())).setText(nativeAd.k());
+        }
+
+        if (nativeAd.j() == null) {
+            Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) Objects.requireNonNull(adView.getStarRatingView()))
+                    .setRating(nativeAd.j().floatValue());
+            Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.VISIBLE);
+        }
+
+        // Called only after every asset view is bound.
+        adView.setNativeAd(nativeAd);
+
+        // requireNonNull throws when the ad has no media content, before the null check further
+        // down.
+        a3_2 mediaContent = (a3_2) nativeAd.g();
+        Objects.requireNonNull(mediaContent);
+        try {
+            // Binds the media's video controller when one exists; a RemoteException only skips
+            // that step.
+            if (mediaContent.a.f() != null) {
+                mediaContent.b.b(mediaContent.a.f());
+            }
+        } catch (RemoteException e) {
+            g70.e("Exception occurred while getting video controller", e);
+        }
+        q videoController = mediaContent.b;
+        if (nativeAd.g() != null) {
+            boolean hasVideoContent = false;
+            a3_2 content = (a3_2) nativeAd.g();
+            Objects.requireNonNull(content);
+            try {
+                // A RemoteException leaves hasVideoContent false, so no callback is attached.
+                hasVideoContent = content.a.k();
+            } catch (RemoteException e) {
+                g70.e("", e);
+            }
+            if (hasVideoContent) {
+                // Attach a video lifecycle callback when the ad has video content.
+                videoController.a(new VideoEndCallback(this));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package allowedapps
+
+import android.os.Bundle
+import android.view.View
+import app.helpers.AppPrefs
+import free.vpn.unblock.proxy.blocked.websites.R
+import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity
+import free.vpn.unblock.proxy.blocked.websites.data.models.Server
+
+internal class ServerSelectHandler(private val fragment: ServersFragment) : Function1<Server, Unit> {
+    override fun invoke(server: Server) {
+        AppPrefs.prefs.edit().putInt(AppPrefs.KEY_SERVER_ID, server.id).apply()
+        fragment.binding.image?.let { image ->
+            val flash = fragment.loadDrawable(R.drawable.flash_icon)
+            // If the flash icon fails to load, the image is cleared instead of keeping the
+            // previous flag.
+            image.setImageDrawable(
+                flash?.let {
+                    server.getFlagDrawable(
+                        fragment.requireContext(),
+                        it
+                    )
+                }
+            )
+        }
+        fragment.binding.title?.text = server.getLocationName(fragment.requireContext())
+        val subtitle = server.city
+        if (subtitle.isNullOrBlank()) {
+            fragment.binding.subtitle?.visibility = View.GONE
+        } else {
+            fragment.binding.subtitle?.visibility = View.VISIBLE
+            fragment.binding.subtitle?.text = subtitle
+        }
+
+        // The flag is true when no server was connected or a different one was chosen, so picking
+        // the connected server again passes false.
+        val connectedServer = fragment.arguments?.get("connected_server") as Server?
+        val extras = Bundle()
+        extras.putSerializable("connected_server", server)
+
+        (fragment.hostActivity as MainActivity?)?.restoreHomeFragment(extras, connectedServer?.id != server.id)
+    }
+}

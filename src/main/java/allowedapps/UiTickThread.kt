@@ -1,0 +1,19 @@
+package allowedapps
+
+// Posts a UI update to the host's activity once per second until interrupted
+class UiTickThread(private val host: MainFragment) : Thread() {
+    override fun run() {
+        while (!isInterrupted) {
+            try {
+                sleep(1000)
+                // mainActivity!! throws if the activity is gone, and that exception is not caught
+                // here.
+                host.mainActivity!!.runOnUiThread { host.uiTick() }
+            } catch (e: InterruptedException) {
+                e.printStackTrace()
+                // Restore the flag cleared by the exception so the loop stops
+                interrupt()
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.helpers
+
+import ads.LoadCallback
+import base.BaseActivity
+import formats.SecondaryAd
+import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
+import v4.LoadError
+
+import android.os.Handler
+import android.os.Looper
+
+/** Stores the loaded ad in the manager; after a load failure it posts a follow-up
+ *  to the main thread with a ten second delay. */
+class AdsErrorTask(
+    private val adsManager: AdsManager,
+    private val adRequest: BaseActivity<*>
+) : LoadCallback() {
+
+    override fun onLoaded(o: Any?) {
+        // Throws ClassCastException if the loaded object is not a SecondaryAd.
+        adsManager.consentRequest = o as SecondaryAd
+    }
+
+    /**
+     * The delayed call keeps a reference to adRequest for 10 seconds.
+     */
+    override fun onFailedToLoad(callback: LoadError) {
+        Handler(Looper.getMainLooper())
+            .postDelayed({ adsManager.onConsentError(adRequest) }, 10_000L )
+    }
+}

@@ -1,0 +1,34 @@
+package app.helpers
+
+import ads.FullScreenAd
+import ads.LoadCallback
+import base.BaseActivity
+import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
+import v4.LoadError
+
+import android.os.Handler
+import android.os.Looper
+
+/** Attaches {@link AdsDismissAction} to the loaded ad and stores it in the manager;
+ *  after a load failure it posts a follow-up to the main thread with a ten second delay. */
+class AdsLoadedTask(
+    private val adsManager: AdsManager,
+    private val adRequest: BaseActivity<*>
+) : LoadCallback() {
+
+    override fun onLoaded(o: Any?) {
+        (o as FullScreenAd).setContentCallback(AdsDismissAction(adsManager, adRequest))
+        // The callback is attached before the ad is stored, so the stored ad already carries
+        // AdsDismissAction.
+        adsManager.privacyForm = o
+    }
+
+    /**
+     * After 10,000 ms on the main thread, onConsentDismissed is called. The load error itself is
+     * not used.
+     */
+    override fun onFailedToLoad(callback: LoadError) {
+        Handler(Looper.getMainLooper())
+            .postDelayed({ adsManager.onConsentDismissed() }, 10_000L )
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.takisoft.preferencex.SwitchPreferenceCompat;
+
+import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity;
+
+import databinding.ActivityMainBinding;
+
+/**
+ * kind 0 expects a SwitchPreferenceCompat owner and calls X; any other value expects a
+ * MainActivity. A mismatch throws ClassCastException.
+ */
+public final class MainDrawerClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+
+    public MainDrawerClickListener(Object hoisted$this, int tag) {
+        this.kind = tag;
+        this.owner = hoisted$this;
+    }
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                SwitchPreferenceCompat.X((SwitchPreferenceCompat) owner, view);
+                return;
+            default:
+                MainActivity mainActivity = (MainActivity) owner;
+                // 8388611 is the start gravity.
+                ((ActivityMainBinding) mainActivity.getBinding()).drawerLayout.t(8388611, true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,244 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.m_2;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+
+import com.takisoft.preferencex.EditTextPreference;
+import com.takisoft.preferencex.SwitchPreferenceCompat;
+
+import free.vpn.unblock.proxy.blocked.websites.R;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+public abstract class SettingsPreferenceFragment extends androidx.preference.c_2 {
+
+    /**
+     * Located once, by type, in the static block below. If no field of that type exists it stays
+     * null, and the set call in S then throws NullPointerException.
+     */
+    public static Field preferenceManagerField;
+    // Finds the base class's preference manager field so it can be replaced in S.
+    static {
+        Field[] fields = androidx.preference.c_2.class.getDeclaredFields();
+        for (Field field : fields) {
+            // Matched by type rather than by name; the first matching field wins.
+            if (field.getType() == androidx.preference.f.class) {
+                preferenceManagerField = field;
+                // Required to write a private field of the base class.
+                field.setAccessible(true);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Keyed by exact class, so a subclass of a registered preference type is not matched. Values
+     * are created with newInstance and need an accessible no-argument constructor.
+     */
+    public static HashMap<Class<? extends Preference>, Class<? extends Fragment>> fragmentByPreferenceType = new HashMap<>();
+
+
+    public abstract void createPreferences(Bundle savedInstanceState, String rootKey);
+
+    @Override
+    public void P(int requestCode, int resultCode, Intent data) {
+        // Preferences that implement PreferenceNavigator get the result before the base class
+        // handles it.
+        SettingsPreferenceFragment.this.dispatchActivityResult(q0.g, requestCode, resultCode, data);
+        super.P(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void S(Bundle savedInstanceState) {
+        super.S(savedInstanceState);
+
+        TypedValue typedValue = new TypedValue();
+        u().getTheme().resolveAttribute(R.attr.preferenceTheme, typedValue, true);
+        int themeResId = typedValue.resourceId;
+        // Resource id 0 means the theme has no preferenceTheme attribute, so the default overlay
+        // is used.
+        if (themeResId == 0) {
+            themeResId = R.style.PreferenceThemeOverlay;
+        }
+
+        ContextThemeWrapper styledContext = new ContextThemeWrapper(u(), themeResId);
+        androidx.preference.f manager = new h1.e_2(styledContext);
+
+        manager.j = this;
+        // Replaced before createPreferences runs, so the preferences it builds use the themed
+        // manager.
+        try {
+            preferenceManagerField.set(this, manager);
+        } catch (IllegalAccessException e) {
+            // If the write fails, the base class keeps its own manager.
+            e.printStackTrace();
+        }
+
+        Bundle args = this.A;
+        // Root key stored in the arguments; null when the fragment has no arguments.
+        String root = args != null
+                ? args.getString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT")
+                : null;
+
+        createPreferences(savedInstanceState, root);
+    }
+
+    @Override
+    @Deprecated
+    public void v0(Bundle savedInstanceState, String rootKey) {
+        // Preferences are built in createPreferences instead.
+    }
+
+    @Override
+    public void e0(View view, Bundle savedInstanceState) {
+        super.e0(view, savedInstanceState);
+
+        // Once the view exists, switch preferences are brought back in line with their stored
+        // values.
+        updateSwitchPreferences(q0.g);
+    }
+
+    @Override
+    public void l(Preference preference) {
+        // A request is ignored while a fragment tagged as the preference dialog is present, so at
+        // most one dialog is open.
+        boolean noNestedFragmentBackStack = C().F("androidx.preference.PreferenceFragment.DIALOG") == null;
+        if (noNestedFragmentBackStack) {
+            if (preference instanceof EditTextPreference) {
+                // Edit-text preferences always get this dialog fragment, keyed by the preference's
+                // F.
+                showPreferenceDialog(new androidx.preference.a_2(), preference.F);
+            } else if (fragmentByPreferenceType.containsKey(preference.getClass())) {
+                try {
+                    // If instantiation fails, the error is printed and no dialog is shown.
+                    showPreferenceDialog(fragmentByPreferenceType.get(preference.getClass()).newInstance(), preference.F);
+                } catch (java.lang.InstantiationException e) {
+                    e.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                super.l(preference);
+            }
+        }
+    }
+
+    @Override
+    public boolean m(Preference preference) {
+        boolean handled = false;
+        // Only preferences with H set open a fragment. The host activity gets the first chance to
+        // handle it.
+        if (preference.H != null) {
+            if (u() instanceof androidx.preference.c_2.e_2) {
+                handled = ((androidx.preference.c_2.e_2) u()).a(SettingsPreferenceFragment.this, preference);
+            }
+            if (!handled) {
+                a0_2 fragmentManager = C();
+                Bundle args = preference.k();
+
+
+                // The fragment is created from H through the fragment factory, using this
+                // fragment's class loader.
+                Fragment fragment = fragmentManager.H().a(l0().getClassLoader(), preference.H);
+                fragment.r0(args);
+                fragment.u0(SettingsPreferenceFragment.this, 0);
+
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction.f = 4097;
+                // Replaces the contents of this fragment's parent container and adds the change to
+                // the back stack under the preference's F.
+                transaction.f(((View) Z.getParent()).getId(), fragment, null);
+                transaction.c(preference.F);
+                transaction.d();
+                handled = true;
+            }
+        }
+        // Base handling comes next. onNavigate runs only if nothing handled the click, and its
+        // outcome does not change the return value.
+        if (!handled) {
+            handled = super.m(preference);
+        }
+        if (!handled && preference instanceof PreferenceNavigator) {
+            ((PreferenceNavigator) preference).onNavigate(SettingsPreferenceFragment.this, preference);
+        }
+        return handled;
+    }
+
+    /**
+     * Does nothing while M is null.
+     */
+    public void showPreferenceDialog(Fragment preferenceFragment, String key) {
+        a0_2 fragmentManager = M;
+        if (fragmentManager == null) {
+            return;
+        }
+
+        // The dialog fragment receives the preference key under "key".
+        Bundle bundle = new Bundle(1);
+        bundle.putString("key", key);
+
+        preferenceFragment.r0(bundle);
+        preferenceFragment.u0(SettingsPreferenceFragment.this, 0);
+        // m_2 fragments are shown through A0. Others are added with the same tag, so the check in
+        // l still finds them.
+        if (preferenceFragment instanceof m_2) {
+            ((m_2) preferenceFragment).A0(fragmentManager, "androidx.preference.PreferenceFragment.DIALOG");
+        } else {
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            transaction.e(0, preferenceFragment, "androidx.preference.PreferenceFragment.DIALOG", 1);
+            transaction.d();
+        }
+    }
+
+    /**
+     * Depth-first. A group that is itself a navigator receives the result, and then its children
+     * do.
+     */
+    public void dispatchActivityResult(PreferenceGroup group, int requestCode, int resultCode, Intent data) {
+        int count = group.S();
+        for (int i = 0; i < count; ++i) {
+            Preference pref = group.R(i);
+            if (pref instanceof PreferenceNavigator) {
+                ((PreferenceNavigator) pref).onResult(requestCode, resultCode, data);
+            }
+
+            if (pref instanceof PreferenceGroup) {
+                dispatchActivityResult((PreferenceGroup) pref, requestCode, resultCode, data);
+            }
+        }
+    }
+
+    /**
+     * Recurses into nested groups. A switch is not searched for children.
+     */
+    public final void updateSwitchPreferences(PreferenceGroup group) {
+        int count = group.S();
+        for (int i = 0; i < count; ++i) {
+            Preference pref = group.R(i);
+            if (pref instanceof SwitchPreferenceCompat) {
+                SwitchPreferenceCompat swPref = (SwitchPreferenceCompat) pref;
+                if (swPref.r0) {
+                    boolean checked = swPref.m(false);
+                    // L is cleared only around the Q call and then restored to its earlier value.
+                    boolean restore = swPref.L;
+                    swPref.L = false;
+                    swPref.Q(checked);
+                    swPref.L = restore;
+                }
+            } else if (pref instanceof PreferenceGroup) {
+                updateSwitchPreferences((PreferenceGroup) pref);
+            }
+        }
+    }
+
+}
