@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseViewHolder
 import databinding.ItemAppsUsingBinding
 import free.vpn.unblock.proxy.blocked.websites.data.models.Application
-import prefs.AppPrefs
+import app.helpers.AppPrefs
 
 /**
  * Rows are toggled by package name: a checked switch removes the app from the stored set and an
  * unchecked one adds it, so the set holds the apps that are switched off.
  */
-class AppsAdapter(val countListener: CountListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
+class AppsAdapter(@JvmField val countListener: CountListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     interface CountListener {
         fun onCountChanged(count: Int)
@@ -24,10 +24,20 @@ class AppsAdapter(val countListener: CountListener) : RecyclerView.Adapter<Recyc
 
     var hasChanges: Boolean = false
 
+    @JvmField
     var activeCount: Int = 0
 
-    private var shownApps = ArrayList<Application>()
-    private var allApps = ArrayList<Application>()
+    @JvmField
+    var shownApps = ArrayList<Application>()
+    @JvmField
+    var allApps = ArrayList<Application>()
+
+    fun updateApps() {
+        notifyDataSetChanged()
+        AppPrefs.saveStringSet(allApps.filter { !it.isActive }.map { it.packageName }.toHashSet())
+        activeCount = allApps.count { it.isActive }
+        countListener.onCountChanged(activeCount)
+    }
 
     override fun getFilter(): Filter {
         return filter

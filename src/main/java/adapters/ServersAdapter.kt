@@ -14,12 +14,14 @@ import databinding.ItemServerBinding
 import free.vpn.unblock.proxy.blocked.websites.R
 import free.vpn.unblock.proxy.blocked.websites.data.models.Server
 import java.util.ArrayList
-import prefs.AppPrefs
+import app.helpers.AppPrefs
 import utils.getCountry
 
 class ServersAdapter(val context: Context, val onServerClick: (server: Server) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val servers = ArrayList<Server>()
+    val servers = ArrayList<Server>()
+
+    suspend fun loadServerDetails(servers: List<Server>, context: Context) = setServers(servers, this, context)
     /**
      * The language is read once when the adapter is built, so country names keep that language
      * until a new adapter is made.

@@ -28,8 +28,8 @@ suspend fun setServers(servers: List<Server>, adapter: ServersAdapter, context: 
         }
         server.ping = ping
         withContext(Dispatchers.Main) {
-            // Each row is refreshed on the main thread as soon as its ping is known.
-            adapter.notifyItemChanged(index)
+            // Each row is refreshed on the main thread as soon as its ping is known; row 0 is the auto entry.
+            adapter.notifyItemChanged(index + 1)
         }
     }
     // The servers are saved with their pings only after every server has been tried.

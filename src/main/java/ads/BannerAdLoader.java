@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import f6.d70;
 
-import helpers.AppPrefs;
+import app.helpers.AppPrefs;
 
 import strings.StringCodec;
 

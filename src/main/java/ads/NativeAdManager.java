@@ -42,7 +42,7 @@ import f6.z00;
 import free.vpn.unblock.proxy.blocked.websites.R;
 import free.vpn.unblock.proxy.blocked.websites.activities.Disconnect_Feature;
 
-import helpers.AppPrefs;
+import app.helpers.AppPrefs;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -206,7 +206,7 @@ public class NativeAdManager {
         if (interstitialAd == null) {
             loadInterstitial(activity);
             // Only "disconnect" opens another screen; other actions just play the ad.
-            if (action.equals("disconnect")) {
+            if (action.equals(StringCodec.decode(5396110601352412717L))) {
                 Intent intent = new Intent(activity, Disconnect_Feature.class);
                 intent.putExtra("name", name);
                 intent.putExtra("time", time);
@@ -222,7 +222,7 @@ public class NativeAdManager {
                 // Dismissal consumes the ad; a fresh one starts loading before navigation.
                 interstitialAd = null;
                 loadInterstitial(activity);
-                if (action.equals("disconnect")) {
+                if (action.equals(StringCodec.decode(5396110601352412717L))) {
                     Intent intent = new Intent(activity, Disconnect_Feature.class);
                     intent.putExtra("name", name);
                     intent.putExtra("time", time);

@@ -15,7 +15,7 @@ import extensions.show
 import free.vpn.unblock.proxy.blocked.websites.R
 import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity
 import free.vpn.unblock.proxy.blocked.websites.data.models.Application
-import jd.BaseFragment
+import base.BaseFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,7 +25,8 @@ import od.AllowedAppsBinding
 class AllowedAppsFragment : BaseFragment<AllowedAppsBinding>(), TextWatcher, AppsAdapter.CountListener {
 
     private val tag = "AllowedAppsFragment"
-    private val adapter = AppsAdapter(listener = this)
+    @JvmField
+    val adapter = AppsAdapter(countListener = this)
 
     override fun onCountChanged(count: Int) {
         // The total is the size of allApps, so it does not shrink while a search filter is active.
@@ -56,7 +57,7 @@ class AllowedAppsFragment : BaseFragment<AllowedAppsBinding>(), TextWatcher, App
             adapter.updateApps()
         }
 
-        binding.searchBar.addTextChangeListener(this)
+        binding.searchBar.addTextChangedListener(this)
 
         // Collects the installed apps that request internet access, off the main thread
         CoroutineScope(Dispatchers.Default).launch {
@@ -70,7 +71,7 @@ class AllowedAppsFragment : BaseFragment<AllowedAppsBinding>(), TextWatcher, App
                     if (it.packageName != "free.vpn.unblock.proxy.blocked.websites" && it.requestedPermissions != null) {
                         for (p in it.requestedPermissions!!) {
                             if (TextUtils.equals(p, Manifest.permission.INTERNET)) {
-                                apps.add(Application(manager.getApplicationLabel(it.applicationInfo).toString(), it.packageName, manager.getApplicationIcon(it.applicationInfo)))
+                                apps.add(Application(manager.getApplicationLabel(it.applicationInfo!!).toString(), it.packageName, manager.getApplicationIcon(it.applicationInfo!!)))
                                 // Stop at the first INTERNET match so each package is added only
                                 // once.
                                 break
@@ -99,6 +100,7 @@ class AllowedAppsFragment : BaseFragment<AllowedAppsBinding>(), TextWatcher, App
                     adapter.shownApps = apps
                     // allApps gets its own list, separate from the list assigned to shownApps.
                     adapter.allApps = ArrayList(apps)
+                    adapter.activeCount = 0
                     for (application in apps) {
                         if (application.isActive) {
                             // This counts apps that are still active after the stored set was

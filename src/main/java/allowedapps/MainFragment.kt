@@ -15,6 +15,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
 import android.os.RemoteException
+import android.os.SystemClock
 import android.text.InputType
 import android.text.method.PasswordTransformationMethod
 import android.view.LayoutInflater
@@ -36,14 +37,14 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 
 import ads.NativeAdManager
-import base.AppConfig
+import kd.AppConfig
 import base.BaseFragment
 import clicks.ConnectAreaClickListener
 import clicks.ConnectButtonClickListener
 import clicks.LoadingClickListener
 import core.ConnectionLevel
 import core.VpnCallbacks
-import core.VpnProfile
+import vpn.VpnProfile
 import core.VpnStatusRegistry
 import databinding.FragmentMainBinding
 import extensions.hide
@@ -53,9 +54,9 @@ import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity
 import free.vpn.unblock.proxy.blocked.websites.data.db.AppDB
 import free.vpn.unblock.proxy.blocked.websites.data.models.Server
 import free.vpn.unblock.proxy.blocked.websites.services.VPNService
-import handlers.InfoClickListener
-import handlers.LocationClickListener
-import handlers.MoreTimeClickListener
+import app.listeners.ExpandInfoClickListener as InfoClickListener
+import app.listeners.ContactClickListener as LocationClickListener
+import app.listeners.AdsClickListener as MoreTimeClickListener
 import logging.Logger
 import review.ReviewCompleteListener
 import timer.RemainingTime
@@ -75,13 +76,14 @@ import kotlinx.coroutines.withContext
  * Main VPN screen. It binds to VPNService while resumed, starts and stops the tunnel, and mirrors
  * the service's state, traffic, timer and credential requests into the views.
  */
-class MainFragment : BaseFragment(),
+class MainFragment : BaseFragment<ViewBinding>(),
     VpnStatusRegistry.StateListener,
     VpnStatusRegistry.ByteCountListener,
     VPNService.TimerListener,
     VpnCallbacks.ConnectionCallback,
     VpnCallbacks.AuthCallback {
 
+    @JvmField
     var serviceHelper: NativeAdManager? = null
 
     val trackingName: String = ae.a_2.a(5396111842597961261L)
@@ -110,6 +112,7 @@ class MainFragment : BaseFragment(),
     val appDbLazy = lazy {
         AppDB.getInstance(requireContext()).serverDao()
     }
+    @JvmField
     var vpnService: VPNService? = null
     var bound = false
     val vpnConnection: ServiceConnection = object : ServiceConnection {
@@ -195,7 +198,7 @@ class MainFragment : BaseFragment(),
             // Runs on IO because of the database lookup. A saved instance state wins over the
             // stored id. A missing id (-1) or an unknown id falls back to Server.auto().
             selectedServer = if (savedInstanceState != null) savedInstanceState.getSerializable(
-                ae.a_2.a(5396112881980046893L)
+                ae.a_2.a(5396109969992220205L)
             ) as Server else appDbLazy.value.getById(
                 AppPrefs.prefs().getInt(AppPrefs.KEY_SERVER_ID, -1)
             ) ?: Server.auto()
@@ -212,6 +215,8 @@ class MainFragment : BaseFragment(),
         val server = arguments?.get(ae.a_2.a(5396109793898561069L)) as Server?
         if (server != null) {
             selectedServer = server
+        }
+        run {
             (binding as FragmentMainBinding).locationFlag?.setImageDrawable(
                 getDrawableCompat(R.drawable.flash_icon)?.let { selectedServer.getFlagDrawable(requireContext(), it) }
             )
@@ -222,7 +227,7 @@ class MainFragment : BaseFragment(),
             arguments?.getBoolean(ae.a_2.a(5396109720884117037L), false)?.takeIf { it }?.let {
                 // The flag is removed before the dialog is built, so a recreated view does not ask
                 // again.
-                arguments?.remove(ae.a_2.a(5396109643574705709L))
+                arguments?.remove(ae.a_2.a(5396109720884117037L))
                 AlertDialog.Builder(requireContext()).apply {
                     this.setTitle(R.string.disconnect_alert_title)
                     this.setMessage(R.string.apps_using_change_disconnect_alert_message)
@@ -248,7 +253,7 @@ class MainFragment : BaseFragment(),
             Logger.d(ae.a_2.a(5396110837575613997L))
             stopVpn()
             Toast.makeText(context, ae.a_2.a(5396110644302085677L), Toast.LENGTH_SHORT).show()
-            serviceHelper!!.logEvent(
+            serviceHelper!!.showAdThenOpen(
                 hostActivity!!,
                 ae.a_2.a(5396110601352412717L),
                 vpnService?.activeServer?.getLocationName(requireContext()),
@@ -283,7 +288,7 @@ class MainFragment : BaseFragment(),
             AppPrefs.prefs().edit().putBoolean(AppPrefs.KEY_FIRST_CONNECT, false).apply()
         }
 
-        serviceHelper!!.logEvent(
+        serviceHelper!!.showAdThenOpen(
             hostActivity,
             ae.a_2.a(5396110296409734701L),
             ae.a_2.a(5396110292114767405L),
@@ -360,13 +365,12 @@ class MainFragment : BaseFragment(),
     }
 
     /**
-     * Posted to the UI thread. Because toggleConnection is reused, this stops the VPN if it still
-     * counts as connected or reconnecting, and otherwise connects again. Nothing runs if
+     * Posted to the UI thread: the session ended, so the VPN is stopped. Nothing runs if
      * hostActivity is null.
      */
     override fun onVpnStopped() {
         (hostActivity as MainActivity?)?.runOnUiThread {
-            toggleConnection()
+            stopVpn()
         }
     }
 
@@ -386,6 +390,19 @@ class MainFragment : BaseFragment(),
                 time.remaining / 1000 / 60 % 60,
                 time.remaining / 1000 % 60
             )
+        )
+    }
+
+    var uiTickThread: UiTickThread? = null
+    var connectedSince = 0L
+
+    /** Called each second by UiTickThread while connected: shows the time since the connection came up. */
+    fun uiTick() {
+        if (!isAdded) return
+        val elapsed = (SystemClock.elapsedRealtime() - connectedSince) / 1000
+        (binding as FragmentMainBinding).timeInfoTv!!.text = getString(
+            R.string.connected_time,
+            String.format(Locale.getDefault(), "%02d:%02d:%02d", elapsed / 3600, elapsed / 60 % 60, elapsed % 60)
         )
     }
 
@@ -423,7 +440,7 @@ class MainFragment : BaseFragment(),
         bound = true
         // Runs only while disconnected, so the saved address is not the tunnel's.
         if (!VpnStatusRegistry.isConnected()) {
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { OriginalIpSaver.save(requireContext()) }
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { OriginalIpSaver.saveOriginalIP(requireContext()) }
         }
     }
 
@@ -467,7 +484,7 @@ class MainFragment : BaseFragment(),
             android.R.string.ok,
             CredentialsClickListener(username, password, saveUsername, operation)
         )
-        builder.setNegativeButton(android.R.string.cancel) { _, _ -> }
+        builder.setNegativeButton(android.R.string.cancel) { _, _ -> VPNService.setCredentials(null, null) }
         (hostActivity as MainActivity?)?.runOnUiThread { builder.show() }
     }
 

@@ -6,6 +6,7 @@ import app.helpers.AppPrefs
 import free.vpn.unblock.proxy.blocked.websites.R
 import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity
 import free.vpn.unblock.proxy.blocked.websites.data.models.Server
+import strings.StringDecryptor
 
 internal class ServerSelectHandler(private val fragment: ServersFragment) : Function1<Server, Unit> {
     override fun invoke(server: Server) {
@@ -34,9 +35,9 @@ internal class ServerSelectHandler(private val fragment: ServersFragment) : Func
 
         // The flag is true when no server was connected or a different one was chosen, so picking
         // the connected server again passes false.
-        val connectedServer = fragment.arguments?.get("connected_server") as Server?
+        val connectedServer = fragment.arguments?.get(StringDecryptor.decrypt(5396106439529102893L)) as Server?
         val extras = Bundle()
-        extras.putSerializable("connected_server", server)
+        extras.putSerializable(StringDecryptor.decrypt(5396109793898561069L), server)
 
         (fragment.hostActivity as MainActivity?)?.restoreHomeFragment(extras, connectedServer?.id != server.id)
     }

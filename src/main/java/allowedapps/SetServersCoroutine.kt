@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import vpn.VpnStatus
+import core.VpnStatusRegistry as VpnStatus
 
 internal suspend fun ServersFragment.setServers(servers: List<Server>) {
-    Timber.a("Updating servers")
+    Timber.d("Updating servers")
     val adapter = serversAdapter
     val context = requireContext()
     adapter.servers.clear()
@@ -25,7 +25,7 @@ internal suspend fun ServersFragment.setServers(servers: List<Server>) {
             adapter.loadServerDetails(servers, context)
         }
     }
-    Timber.a("set servers done")
+    Timber.d("set servers done")
     binding.serversList.visibility = View.VISIBLE
     binding.loadingServers.visibility = View.GONE
 }

@@ -23,42 +23,44 @@ import app.locale.LocaleHelper
 import app.navigation.ScreenInfo
 import app.service.ServiceState
 import app.strings.StringDecryptor
-import c0.s_2
+import androidx.core.app.NotificationManagerCompat
 import free.vpn.unblock.proxy.blocked.websites.R
 import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity
 import free.vpn.unblock.proxy.blocked.websites.data.models.Server
 import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
 import java.util.Locale
-import l6.f1_2
-import m8.e_2
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 
 class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPreferences.OnSharedPreferenceChangeListener {
-    private val displayModePref by lazy { h("display_mode") as ListPreference? }
-    private val autoModePref by lazy { h("auto_mode") as ListPreference? }
-    private val reconnectTimeoutPref by lazy { h("reconnect_timeout") as SeekBarPreference? }
-    private val reconnectRetriesPref by lazy { h("reconnect_retries") as SeekBarPreference? }
+    @get:JvmName("displayModePrefLazy")
+    private val displayModePref by lazy { findPreference("display_mode") as ListPreference? }
+    @get:JvmName("autoModePrefLazy")
+    private val autoModePref by lazy { findPreference("auto_mode") as ListPreference? }
+    private val reconnectTimeoutPref by lazy { findPreference("reconnect_timeout") as SeekBarPreference? }
+    private val reconnectRetriesPref by lazy { findPreference("reconnect_retries") as SeekBarPreference? }
 
     fun getAutoModePref() = autoModePref
 
     fun getDisplayModePref() = displayModePref
 
     fun updateAutoModeSummary() {
-        getAutoModePref()?.L(H(
+        getAutoModePref()?.setSummary(getString(
                 R.string.auto_mode_summary,
-                Server.getAutoModeString(n0(), AppPrefs.getAutoMode())
+                Server.getAutoModeString(requireContext(), AppPrefs.getAutoMode())
         ))
     }
 
     fun updateDisplayModeSummary(value: String?) {
-        val modes = ThemeHelper.DISPLAY_MODES
-        getDisplayModePref()?.L(H(
+        val modes = ThemeHelper.modes
+        getDisplayModePref()?.setSummary(getString(
                 R.string.display_mode_summary,
-                G(modes[value] ?: R.string.default_mode)
+                getString(modes[value] ?: R.string.default_mode)
         ))
     }
 
     fun updateReconnectRetriesSummary() {
-        reconnectRetriesPref?.L(H(
+        reconnectRetriesPref?.setSummary(getString(
                 R.string.reconnect_retries_summary,
                 AppPrefs.getReconnectRetries()
         ))
@@ -66,7 +68,7 @@ class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPrefere
 
     fun updateReconnectTimeoutSummary() {
         // A timeout of 8 is shown when no value has been stored.
-        reconnectTimeoutPref?.L(H(
+        reconnectTimeoutPref?.setSummary(getString(
                 R.string.reconnect_timeout_summary,
                 AppPrefs.getPrefs().getInt(StringDecryptor.a(5396099717905284653L), 8)
         ))
@@ -82,7 +84,7 @@ class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPrefere
 
     override fun onPause() {
         super.onPause()
-        val sp = preferenceManager.b()
+        val sp = preferenceManager.sharedPreferences
         sp?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
@@ -92,17 +94,17 @@ class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPrefere
      */
     override fun onResume() {
         super.onResume()
-        val sp = preferenceManager.b()
+        val sp = preferenceManager.sharedPreferences
         sp?.registerOnSharedPreferenceChangeListener(this)
     }
 
-    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+    override fun createPreferences(savedInstanceState: Bundle?, rootKey: String?) {
         val pm = preferenceManager ?: throw RuntimeException("This should be called after super.onCreate.")
-        var screen: PreferenceScreen? = pm.c(n0(), R.xml.preferences, null)
+        var screen: PreferenceScreen? = pm.inflateFromResource(requireContext(), R.xml.preferences, null)
         if (rootKey != null) {
             // With a rootKey, only the nested screen with that key is shown, and it must itself be
             // a PreferenceScreen.
-            screen = screen!!.Q(rootKey) as? PreferenceScreen
+            screen = screen!!.findPreference<Preference>(rootKey) as? PreferenceScreen
             if (screen == null) {
                 throw IllegalArgumentException("Preference object with key $rootKey is not a PreferenceScreen")
             }
@@ -112,37 +114,37 @@ class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPrefere
         updateReconnectRetriesSummary()
 
         // Show GDPR reset settings
-        val mainActivity = u() as MainActivity
+        val mainActivity = activity as MainActivity
         StringDecryptor.a(5396105279887932973L)
         AdsManager.getInstance()
-        if ((e_2.a(mainActivity) as f1_2).a() != 1) {
-            h("ads_category")?.N(true)
-            h("reset_gdpr")?.N(true)
+        if (UserMessagingPlatform.getConsentInformation(mainActivity).consentStatus != ConsentInformation.ConsentStatus.NOT_REQUIRED) {
+            findPreference<Preference>("ads_category")?.isVisible = true
+            findPreference<Preference>("reset_gdpr")?.isVisible = true
         }
 
         // Sets up language preference options
-        val pref = h("lang") as ListPreference?
+        val pref = findPreference<ListPreference>("lang")
 
-        pref?.S(LocaleNames.SUPPORTED_LANGUAGES.map { LocaleNames.getLanguageName(n0(), it) }
+        pref?.setEntries(LocaleNames.SUPPORTED_LANGUAGES.map { LocaleNames.getLanguageName(requireContext(), it) }
                 .toTypedArray())
         // Labels and codes are built from the same list in the same order, so entry i and value i
         // name the same language.
-        pref?.o0 = LocaleNames.SUPPORTED_LANGUAGES.toTypedArray()
-        pref?.L(H(R.string.lang_summary,
-                LocaleNames.getLanguageName(n0(), AppPrefs.getLanguage())))
+        pref?.entryValues = LocaleNames.SUPPORTED_LANGUAGES.toTypedArray()
+        pref?.setSummary(getString(R.string.lang_summary,
+                LocaleNames.getLanguageName(requireContext(), AppPrefs.getLanguage())))
 
         // Sets up auto mode options
-        getAutoModePref()?.S(Server.getAutoModeEntries(n0()))
-        getAutoModePref()?.o0 = Server.autoModeValues
+        getAutoModePref()?.setEntries(Server.getAutoModeEntries(requireContext()))
+        getAutoModePref()?.entryValues = Server.autoModeValues
 
         updateAutoModeSummary()
 
         // Sets up display mode options
-        getDisplayModePref()?.S(ThemeHelper.DISPLAY_MODES.entries.map { n0().getString(it.value) }
+        getDisplayModePref()?.setEntries(ThemeHelper.modes.entries.map { requireContext().getString(it.value) }
                 .toTypedArray())
         // The map's entries and keys are iterated in the same order, so each label lines up with
         // its key.
-        getDisplayModePref()?.o0 = ThemeHelper.DISPLAY_MODES.keys.toTypedArray()
+        getDisplayModePref()?.entryValues = ThemeHelper.modes.keys.toTypedArray()
 
         // Attach initial summary value
         val displayMode = AppPrefs.getDisplayMode()
@@ -155,8 +157,8 @@ class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPrefere
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
 
-        val context: Context? = u()
-        when (preference.F) {
+        val context: Context? = activity
+        when (preference.key) {
             "go_to_vpn_settings" -> {
 
                 if (context != null) {
@@ -172,7 +174,7 @@ class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPrefere
                 return true
             }
             "reset_gdpr" -> {
-                val mainActivity = u() as MainActivity
+                val mainActivity = activity as MainActivity
                 StringDecryptor.a(5396105309952704045L)
                 val adsManager = AdsManager.getInstance()
                 AdsManager.resetConsent(adsManager, mainActivity)
@@ -207,7 +209,7 @@ class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPrefere
     }
 
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         when (key) {
             "lang" -> {
                 // This assumes the fragment is hosted by MainActivity; any other host makes the
@@ -250,12 +252,12 @@ class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPrefere
             "reconnect_timeout" -> updateReconnectTimeoutSummary()
             "reconnect_retries" -> updateReconnectRetriesSummary()
             "persistent_notif" -> if (sharedPreferences.getBoolean("persistent_notif", true)) {
-                NotificationHelper.showPersistentNotification(n0(), MainActivity::class.java)
+                NotificationHelper.showPersistentNotification(requireContext(), MainActivity::class.java)
             } else {
-                val context = n0()
+                val context = requireContext()
                 // While the service is running, turning this setting off has no effect here.
                 if (!ServiceState.isRunning()) {
-                    s_2(context).a(6)
+                    NotificationManagerCompat.from(context).cancel(6)
                 }
             }
         }

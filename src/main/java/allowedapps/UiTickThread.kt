@@ -6,9 +6,8 @@ class UiTickThread(private val host: MainFragment) : Thread() {
         while (!isInterrupted) {
             try {
                 sleep(1000)
-                // mainActivity!! throws if the activity is gone, and that exception is not caught
-                // here.
-                host.mainActivity!!.runOnUiThread { host.uiTick() }
+                // Once the activity is gone the loop ends.
+                host.mainActivity?.runOnUiThread { host.uiTick() } ?: interrupt()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
                 // Restore the flag cleared by the exception so the loop stops

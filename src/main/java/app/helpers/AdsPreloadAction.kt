@@ -1,7 +1,7 @@
 package app.helpers
 
 import base.BaseActivity
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding as LayoutBinding
 import core.UnitValue
 import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
 import functions.ZeroArgAction
@@ -18,6 +18,6 @@ class AdsPreloadAction(
      */
     override fun invoke(): UnitValue {
         adsManager.showConsentForm(adRequest)
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }

@@ -21,6 +21,7 @@ class AdsRetryTask(
      */
     override fun onLoaded(o: Any?) {
         (o as FullScreenAd).setContentCallback(AdsCloseAction(adsManager, adRequest))
+        adsManager.consentInformation = o as f5.a_2
     }
 
     /**

@@ -12,7 +12,7 @@ import free.vpn.unblock.proxy.blocked.websites.data.models.Server
 import notifications.NotificationBuilder
 import notifications.NotificationPoster
 import strings.StringDecryptor
-import vpn.ConnectionState
+import core.ConnectionLevel as ConnectionState
 import java.util.Locale
 
 object NotificationHelper {

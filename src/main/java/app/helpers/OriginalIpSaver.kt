@@ -10,9 +10,9 @@ object OriginalIpSaver {
         try {
             val service = ProfileServiceHolder.getService(context!!)
             val response = service.getOriginalIp()
-            val result = response.b
+            val result = response.body()
             // A failed response without an exception keeps the previously stored IP.
-            if (response.a() && result != null) {
+            if (response.isSuccessful && result != null) {
                 AppPrefs.getPrefs()
                     .edit { putString(AppPrefs.KEY_ORIGINAL_IP, result.value) }
             }

@@ -2,11 +2,11 @@ package app.helpers
 
 import android.content.Context
 import api.ProfileServiceHolder
-import config.AppConfig
+import kd.AppConfig
 import free.vpn.unblock.proxy.blocked.websites.data.models.Server
 import free.vpn.unblock.proxy.blocked.websites.helpers.ConfigParser
 import logging.Logger
-import obfuscation.StringDecryptor
+import strings.StringDecryptor
 import vpn.VpnProfile
 import vpn.VpnProfileManager
 import vpn.VpnRemote
@@ -64,7 +64,7 @@ object ProfileFetcher {
             try {
                 val service = ProfileServiceHolder.getService(context!!)
                 val response = service.fetchProfile(server.id)
-                val encryptedConfig = response.b
+                val encryptedConfig = response.body()
                 val ovpn = encryptedConfig!!.toByteArray()
                 val configParser = ConfigParser()
                 configParser.parse(InputStreamReader(ByteArrayInputStream(ovpn)))

@@ -39,7 +39,7 @@ public final class AdsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                SwitchPreferenceCompat.W((SwitchPreferenceCompat) owner, view);
+                ((SwitchPreferenceCompat) owner).performClick();
                 return;
             case 1:
                 AllowedAppsFragment allowedAppsFragment = (AllowedAppsFragment) owner;

@@ -24,7 +24,7 @@ public final class BackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                SwitchPreferenceCompat.W((SwitchPreferenceCompat) owner, view);
+                ((SwitchPreferenceCompat) owner).performClick();
                 return;
             default:
                 PrivacyPolicyFragment fragment = (PrivacyPolicyFragment) owner;

@@ -30,7 +30,7 @@ public final class ContactClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                SwitchPreferenceCompat.W((SwitchPreferenceCompat) owner, view);
+                ((SwitchPreferenceCompat) owner).performClick();
                 return;
             case 1:
                 Disconnect_Feature disconnectFeature = (Disconnect_Feature) owner;
@@ -47,7 +47,7 @@ public final class ContactClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // Passes a null server when vpnService is null.
                 bundle.putSerializable(StringDecryptor.decrypt(5396106439529102893L), mainFragment.vpnService == null ? null : mainFragment.vpnService.activeServer);
-                serversFragment.r0(bundle);
+                serversFragment.setArguments(bundle);
                 MainActivity mainActivity = (MainActivity) mainFragment.activity;
                 // The servers fragment is shown only when an activity is present.
                 if (mainActivity != null) {

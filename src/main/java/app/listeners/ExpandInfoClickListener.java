@@ -34,7 +34,9 @@ public final class ExpandInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                SwitchPreferenceCompat.X((SwitchPreferenceCompat) owner, view);
+                SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat) owner;
+                boolean checked = !switchPreference.isChecked();
+                if (switchPreference.callChangeListener(checked)) switchPreference.setChecked(checked);
                 return;
             case 1:
                 AllowedAppsFragment allowedAppsFragment = (AllowedAppsFragment) owner;
@@ -53,7 +55,7 @@ public final class ExpandInfoClickListener implements View.OnClickListener {
                 return;
             default:
                 MainFragment mainFragment = (MainFragment) owner;
-                View root = ((FragmentMainBinding) mainFragment.getBinding()).infoPanel.root;
+                View root = ((FragmentMainBinding) mainFragment.getBinding()).infoLayout.root;
                 // 0 is View.VISIBLE. A visible panel goes to showErrorState instead of being
                 // opened again.
                 boolean shown = root.getVisibility() == 0;
@@ -61,16 +63,16 @@ public final class ExpandInfoClickListener implements View.OnClickListener {
                     mainFragment.showErrorState();
                     return;
                 }
-                View viewMainError = ((FragmentMainBinding) mainFragment.getBinding()).infoPanel.root;
+                View viewMainError = ((FragmentMainBinding) mainFragment.getBinding()).infoLayout.root;
                 viewMainError.setVisibility(0);
-                AppCompatImageButton appCompatImageButton = ((FragmentMainBinding) mainFragment.getBinding()).infoButton;
+                AppCompatImageButton appCompatImageButton = ((FragmentMainBinding) mainFragment.getBinding()).info;
                 // infoButton may be null in the binding. Each update is skipped when it is.
                 if (appCompatImageButton != null) {
                     appCompatImageButton.setImageResource(R.drawable.ic_baseline_close_24);
                 }
-                ImageButton imageButton = ((FragmentMainBinding) mainFragment.getBinding()).infoButton;
+                ImageButton imageButton = ((FragmentMainBinding) mainFragment.getBinding()).info;
                 if (imageButton != null) {
-                    imageButton.setContentDescription(mainFragment.G(R.string.open_info_description));
+                    imageButton.setContentDescription(mainFragment.getString(R.string.open_info_description));
                     return;
                 }
                 return;

@@ -25,7 +25,7 @@ public final class IntroClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                SwitchPreferenceCompat.W((SwitchPreferenceCompat) owner, view);
+                ((SwitchPreferenceCompat) owner).performClick();
                 return;
             default:
                 IntroFragment fragment = (IntroFragment) owner;

@@ -24,12 +24,14 @@ public final class MainDrawerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                SwitchPreferenceCompat.X((SwitchPreferenceCompat) owner, view);
+                SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat) owner;
+                boolean checked = !switchPreference.isChecked();
+                if (switchPreference.callChangeListener(checked)) switchPreference.setChecked(checked);
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) owner;
                 // 8388611 is the start gravity.
-                ((ActivityMainBinding) mainActivity.getBinding()).drawerLayout.t(8388611, true);
+                ((ActivityMainBinding) mainActivity.getBinding()).drawerLayout.openDrawer(8388611, true);
                 return;
         }
     }

@@ -29,7 +29,9 @@ public final class RatingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                SwitchPreferenceCompat.X((SwitchPreferenceCompat) owner, view);
+                SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat) owner;
+                boolean checked = !switchPreference.isChecked();
+                if (switchPreference.callChangeListener(checked)) switchPreference.setChecked(checked);
                 return;
             case 1:
                 Disconnect_Feature disconnectFeature = (Disconnect_Feature) owner;
@@ -61,7 +63,7 @@ public final class RatingClickListener implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     // The fragment reads "type" to decide what to show; here it is "privacy".
                     bundle.putString("type", "privacy");
-                    privacyPolicyFragment.r0(bundle);
+                    privacyPolicyFragment.setArguments(bundle);
                     introActivity.showFragment(privacyPolicyFragment);
                     return;
                 }

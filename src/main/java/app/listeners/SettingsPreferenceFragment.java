@@ -7,8 +7,8 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
@@ -20,7 +20,7 @@ import free.vpn.unblock.proxy.blocked.websites.R;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-public abstract class SettingsPreferenceFragment extends androidx.preference.c_2 {
+public abstract class SettingsPreferenceFragment extends androidx.preference.PreferenceFragmentCompat {
 
     /**
      * Located once, by type, in the static block below. If no field of that type exists it stays
@@ -29,10 +29,10 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.c_2
     public static Field preferenceManagerField;
     // Finds the base class's preference manager field so it can be replaced in S.
     static {
-        Field[] fields = androidx.preference.c_2.class.getDeclaredFields();
+        Field[] fields = androidx.preference.PreferenceFragmentCompat.class.getDeclaredFields();
         for (Field field : fields) {
             // Matched by type rather than by name; the first matching field wins.
-            if (field.getType() == androidx.preference.f.class) {
+            if (field.getType() == androidx.preference.PreferenceManager.class) {
                 preferenceManagerField = field;
                 // Required to write a private field of the base class.
                 field.setAccessible(true);
@@ -51,19 +51,19 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.c_2
     public abstract void createPreferences(Bundle savedInstanceState, String rootKey);
 
     @Override
-    public void P(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Preferences that implement PreferenceNavigator get the result before the base class
         // handles it.
-        SettingsPreferenceFragment.this.dispatchActivityResult(q0.g, requestCode, resultCode, data);
-        super.P(requestCode, resultCode, data);
+        SettingsPreferenceFragment.this.dispatchActivityResult(getPreferenceScreen(), requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         TypedValue typedValue = new TypedValue();
-        u().getTheme().resolveAttribute(R.attr.preferenceTheme, typedValue, true);
+        getActivity().getTheme().resolveAttribute(R.attr.preferenceTheme, typedValue, true);
         int themeResId = typedValue.resourceId;
         // Resource id 0 means the theme has no preferenceTheme attribute, so the default overlay
         // is used.
@@ -71,10 +71,10 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.c_2
             themeResId = R.style.PreferenceThemeOverlay;
         }
 
-        ContextThemeWrapper styledContext = new ContextThemeWrapper(u(), themeResId);
-        androidx.preference.f manager = new h1.e_2(styledContext);
+        ContextThemeWrapper styledContext = new ContextThemeWrapper(getActivity(), themeResId);
+        androidx.preference.PreferenceManager manager = new androidx.preference.PreferenceManagerFix(styledContext);
 
-        manager.j = this;
+        manager.setOnNavigateToScreenListener(this);
         // Replaced before createPreferences runs, so the preferences it builds use the themed
         // manager.
         try {
@@ -84,7 +84,7 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.c_2
             e.printStackTrace();
         }
 
-        Bundle args = this.A;
+        Bundle args = getArguments();
         // Root key stored in the arguments; null when the fragment has no arguments.
         String root = args != null
                 ? args.getString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT")
@@ -95,78 +95,78 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.c_2
 
     @Override
     @Deprecated
-    public void v0(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Preferences are built in createPreferences instead.
     }
 
     @Override
-    public void e0(View view, Bundle savedInstanceState) {
-        super.e0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Once the view exists, switch preferences are brought back in line with their stored
         // values.
-        updateSwitchPreferences(q0.g);
+        updateSwitchPreferences(getPreferenceScreen());
     }
 
     @Override
-    public void l(Preference preference) {
+    public void onDisplayPreferenceDialog(Preference preference) {
         // A request is ignored while a fragment tagged as the preference dialog is present, so at
         // most one dialog is open.
-        boolean noNestedFragmentBackStack = C().F("androidx.preference.PreferenceFragment.DIALOG") == null;
+        boolean noNestedFragmentBackStack = requireFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG") == null;
         if (noNestedFragmentBackStack) {
             if (preference instanceof EditTextPreference) {
                 // Edit-text preferences always get this dialog fragment, keyed by the preference's
                 // F.
-                showPreferenceDialog(new androidx.preference.a_2(), preference.F);
+                showPreferenceDialog(new androidx.preference.EditTextPreferenceDialogFragmentCompat(), preference.getKey());
             } else if (fragmentByPreferenceType.containsKey(preference.getClass())) {
                 try {
                     // If instantiation fails, the error is printed and no dialog is shown.
-                    showPreferenceDialog(fragmentByPreferenceType.get(preference.getClass()).newInstance(), preference.F);
+                    showPreferenceDialog(fragmentByPreferenceType.get(preference.getClass()).newInstance(), preference.getKey());
                 } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
             } else {
-                super.l(preference);
+                super.onDisplayPreferenceDialog(preference);
             }
         }
     }
 
     @Override
-    public boolean m(Preference preference) {
+    public boolean onPreferenceTreeClick(Preference preference) {
         boolean handled = false;
         // Only preferences with H set open a fragment. The host activity gets the first chance to
         // handle it.
-        if (preference.H != null) {
-            if (u() instanceof androidx.preference.c_2.e_2) {
-                handled = ((androidx.preference.c_2.e_2) u()).a(SettingsPreferenceFragment.this, preference);
+        if (preference.getFragment() != null) {
+            if (getActivity() instanceof androidx.preference.PreferenceFragmentCompat.OnPreferenceStartFragmentCallback) {
+                handled = ((androidx.preference.PreferenceFragmentCompat.OnPreferenceStartFragmentCallback) getActivity()).onPreferenceStartFragment(SettingsPreferenceFragment.this, preference);
             }
             if (!handled) {
-                a0_2 fragmentManager = C();
-                Bundle args = preference.k();
+                FragmentManager fragmentManager = requireFragmentManager();
+                Bundle args = preference.getExtras();
 
 
                 // The fragment is created from H through the fragment factory, using this
                 // fragment's class loader.
-                Fragment fragment = fragmentManager.H().a(l0().getClassLoader(), preference.H);
-                fragment.r0(args);
-                fragment.u0(SettingsPreferenceFragment.this, 0);
+                Fragment fragment = fragmentManager.getFragmentFactory().instantiate(requireActivity().getClassLoader(), preference.getFragment());
+                fragment.setArguments(args);
+                fragment.setTargetFragment(SettingsPreferenceFragment.this, 0);
 
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f = 4097;
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setTransition(4097);
                 // Replaces the contents of this fragment's parent container and adds the change to
                 // the back stack under the preference's F.
-                transaction.f(((View) Z.getParent()).getId(), fragment, null);
-                transaction.c(preference.F);
-                transaction.d();
+                transaction.replace(((View) getView().getParent()).getId(), fragment, null);
+                transaction.addToBackStack(preference.getKey());
+                transaction.commit();
                 handled = true;
             }
         }
         // Base handling comes next. onNavigate runs only if nothing handled the click, and its
         // outcome does not change the return value.
         if (!handled) {
-            handled = super.m(preference);
+            handled = super.onPreferenceTreeClick(preference);
         }
         if (!handled && preference instanceof PreferenceNavigator) {
             ((PreferenceNavigator) preference).onNavigate(SettingsPreferenceFragment.this, preference);
@@ -178,7 +178,7 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.c_2
      * Does nothing while M is null.
      */
     public void showPreferenceDialog(Fragment preferenceFragment, String key) {
-        a0_2 fragmentManager = M;
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null) {
             return;
         }
@@ -187,16 +187,16 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.c_2
         Bundle bundle = new Bundle(1);
         bundle.putString("key", key);
 
-        preferenceFragment.r0(bundle);
-        preferenceFragment.u0(SettingsPreferenceFragment.this, 0);
+        preferenceFragment.setArguments(bundle);
+        preferenceFragment.setTargetFragment(SettingsPreferenceFragment.this, 0);
         // m_2 fragments are shown through A0. Others are added with the same tag, so the check in
         // l still finds them.
-        if (preferenceFragment instanceof m_2) {
-            ((m_2) preferenceFragment).A0(fragmentManager, "androidx.preference.PreferenceFragment.DIALOG");
+        if (preferenceFragment instanceof DialogFragment) {
+            ((DialogFragment) preferenceFragment).show(fragmentManager, "androidx.preference.PreferenceFragment.DIALOG");
         } else {
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(0, preferenceFragment, "androidx.preference.PreferenceFragment.DIALOG", 1);
-            transaction.d();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(preferenceFragment, "androidx.preference.PreferenceFragment.DIALOG");
+            transaction.commit();
         }
     }
 
@@ -205,9 +205,9 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.c_2
      * do.
      */
     public void dispatchActivityResult(PreferenceGroup group, int requestCode, int resultCode, Intent data) {
-        int count = group.S();
+        int count = group.getPreferenceCount();
         for (int i = 0; i < count; ++i) {
-            Preference pref = group.R(i);
+            Preference pref = group.getPreference(i);
             if (pref instanceof PreferenceNavigator) {
                 ((PreferenceNavigator) pref).onResult(requestCode, resultCode, data);
             }
@@ -222,18 +222,18 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.c_2
      * Recurses into nested groups. A switch is not searched for children.
      */
     public final void updateSwitchPreferences(PreferenceGroup group) {
-        int count = group.S();
+        int count = group.getPreferenceCount();
         for (int i = 0; i < count; ++i) {
-            Preference pref = group.R(i);
+            Preference pref = group.getPreference(i);
             if (pref instanceof SwitchPreferenceCompat) {
                 SwitchPreferenceCompat swPref = (SwitchPreferenceCompat) pref;
-                if (swPref.r0) {
-                    boolean checked = swPref.m(false);
+                if (swPref.getFragment() != null) {
+                    boolean checked = swPref.getSharedPreferences().getBoolean(swPref.getKey(), false);
                     // L is cleared only around the Q call and then restored to its earlier value.
-                    boolean restore = swPref.L;
-                    swPref.L = false;
-                    swPref.Q(checked);
-                    swPref.L = restore;
+                    boolean restore = swPref.isPersistent();
+                    swPref.setPersistent(false);
+                    swPref.setChecked(checked);
+                    swPref.setPersistent(restore);
                 }
             } else if (pref instanceof PreferenceGroup) {
                 updateSwitchPreferences((PreferenceGroup) pref);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.v_2;
+import androidx.core.content.ContextCompat;
 
 import com.takisoft.preferencex.SwitchPreferenceCompat;
 
@@ -29,7 +29,9 @@ public final class StartClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                SwitchPreferenceCompat.X((SwitchPreferenceCompat) owner, view);
+                SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat) owner;
+                boolean checked = !switchPreference.isChecked();
+                if (switchPreference.callChangeListener(checked)) switchPreference.setChecked(checked);
                 return;
             default:
                 OnboardingFragment fragment = (OnboardingFragment) owner;
@@ -39,15 +41,15 @@ public final class StartClickListener implements View.OnClickListener {
                 // On first run, MainActivity is started with first_run set and the intro activity
                 // is finished. Otherwise onboarding advances.
                 if (fragment.firstRun) {
-                    Intent intent = new Intent(fragment.n0(), MainActivity.class);
+                    Intent intent = new Intent(fragment.requireContext(), MainActivity.class);
                     intent.putExtra("first_run", true);
-                    v_2 host = fragment.N;
+                    Object host = fragment.getHost();
                     // Throws when the fragment has no host.
                     if (host == null) {
                         throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
                     }
-                    Context context = host.x;
-                    d0.a_2.a_3.b(context, intent, null);
+                    Context context = fragment.requireContext();
+                    ContextCompat.startActivity(context, intent, null);
                     Activity introActivity = (IntroActivity) fragment.activity;
                     if (introActivity != null) {
                         introActivity.finish();

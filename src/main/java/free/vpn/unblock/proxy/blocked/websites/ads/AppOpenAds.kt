@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 
-import ae.StringDecryptor
+import strings.StringDecryptor
 
 import ads.AppOpenAdCallback
 
@@ -38,7 +38,7 @@ class AppOpenAds(val application: free.vpn.unblock.proxy.blocked.websites.Applic
     init {
         application.registerActivityLifecycleCallbacks(this)
         val cycle = ProcessLifecycleOwner.get().lifecycle
-        cycle.a(this)
+        cycle.addObserver(this)
     }
 
     fun loadAd() {

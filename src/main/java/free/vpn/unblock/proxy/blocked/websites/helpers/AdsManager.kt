@@ -4,35 +4,53 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.viewbinding.ViewBinding
 import app.helpers.AppPrefs
-import app.helpers.PrimaryInterstitialCallback
-import app.helpers.RewardedLoadCallback
-import app.helpers.SecondaryInterstitialCallback
+import ads.FullScreenAd
+import app.helpers.AdsErrorTask
+import app.helpers.AdsLoadedTask
+import app.helpers.AdsRetryTask
 import base.BaseActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
-import crypto.StringDecryptor
+import strings.StringDecryptor
 import free.vpn.unblock.proxy.blocked.websites.R
 
 class AdsManager private constructor() : DefaultLifecycleObserver {
 
-    var interstitialAd: f5.a_2? = null
-    var rewardedAd: n5.a_2? = null
+    constructor(marker: Any?) : this()
+
+    @JvmField
+    var consentInformation: f5.a_2? = null
+    @JvmField
+    var consentRequest: n5.a_2? = null
     var consentForm: ConsentForm? = null
+    var privacyForm: FullScreenAd? = null
+    private var lastActivity: BaseActivity<out ViewBinding>? = null
 
     fun loadPrimaryInterstitial(activity: BaseActivity<out ViewBinding>) {
-        f5.a_2.b(activity, AppPrefs.primaryAdUnitId(), buildAdRequest(), PrimaryInterstitialCallback(this, activity))
+        lastActivity = activity
+        f5.a_2.b(activity, AppPrefs.primaryAdUnitId(), buildAdRequest(), AdsRetryTask(this, activity))
     }
 
     fun loadSecondaryInterstitial(activity: BaseActivity<out ViewBinding>) {
-        f5.a_2.b(activity, AppPrefs.secondaryAdUnitId(), buildAdRequest(), SecondaryInterstitialCallback(this, activity))
+        lastActivity = activity
+        f5.a_2.b(activity, AppPrefs.secondaryAdUnitId(), buildAdRequest(), AdsLoadedTask(this, activity))
     }
 
     fun loadRewarded(activity: BaseActivity<out ViewBinding>) {
-        n5.a_2.b(activity, AppPrefs.secondaryAdUnitId(), buildAdRequest(), RewardedLoadCallback(this, activity))
+        n5.a_2.b(activity, AppPrefs.secondaryAdUnitId(), buildAdRequest(), AdsErrorTask(this, activity))
     }
+
+    /** Retries the rewarded load after a failure. */
+    fun onConsentError(activity: BaseActivity<out ViewBinding>) = loadRewarded(activity)
+
+    /** Retries the secondary interstitial load after a failure. */
+    fun onConsentDismissed() { lastActivity?.let { loadSecondaryInterstitial(it) } }
+
+    /** Retries the primary interstitial load after a failure. */
+    fun onConsentGranted() { lastActivity?.let { loadPrimaryInterstitial(it) } }
 
     fun resetConsent(activity: BaseActivity<out ViewBinding>) {
         UserMessagingPlatform.getConsentInformation(activity).reset()
@@ -117,6 +135,21 @@ class AdsManager private constructor() : DefaultLifecycleObserver {
         )
 
         @Volatile
+        @get:JvmName("instanceValue")
         lateinit var instance: AdsManager
+
+        fun getInstance() = instance
+
+        fun resetConsent(adsManager: AdsManager, activity: BaseActivity<out ViewBinding>) = adsManager.resetConsent(activity)
+
+        /** The primary interstitial was shown (or failed to show): load the next one. */
+        fun requestConsent(adsManager: AdsManager, activity: BaseActivity<out ViewBinding>) = adsManager.loadPrimaryInterstitial(activity)
+
+        /** The secondary interstitial was shown (or failed to show): load the next one. */
+        fun requestConsentInfoUpdate(adsManager: AdsManager, activity: BaseActivity<out ViewBinding>) =
+            adsManager.loadSecondaryInterstitial(activity)
+
+        /** The rewarded ad was shown, dismissed or failed to show: load the next one. */
+        fun requestPrivacyOptions(adsManager: AdsManager, activity: BaseActivity<out ViewBinding>) = adsManager.loadRewarded(activity)
     }
 }

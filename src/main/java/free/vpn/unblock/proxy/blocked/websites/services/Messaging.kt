@@ -52,7 +52,7 @@ class Messaging : FirebaseMessagingService() {
                     val deleteIntent = Intent(context, NotificationActionBroadcast::class.java)
                     deleteIntent.putExtra("notif_id", notifId)
                     deleteIntent.action = "delete_notification_action"
-                    val flags = NotificationHelper.pendingIntentFlags
+                    val flags = NotificationHelper.NOTIFICATION_FLAGS
                     // Each PendingIntent here uses its own request code (0, 3, 5, 7).
                     val deletePending = PendingIntent.getBroadcast(context, 3, deleteIntent, flags)
                     val deleteAction = NotificationCompat.Action.Builder(0, deleteLabel, deletePending).build()

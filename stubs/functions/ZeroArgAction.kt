@@ -1,0 +1,4 @@
+// Stand-in for the Kotlin stdlib's Function0 under a renamed name.
+package functions
+
+typealias ZeroArgAction<R> = () -> R
