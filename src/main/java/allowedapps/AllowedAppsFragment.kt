@@ -44,6 +44,7 @@ class AllowedAppsFragment : BaseFragment<AllowedAppsBinding>(), TextWatcher, App
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.rvAppsList.setHasFixedSize(true)
+        binding.rvAppsList.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireContext())
         binding.rvAppsList.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
 
         // This changes every app in allApps, including any hidden by the current search filter.

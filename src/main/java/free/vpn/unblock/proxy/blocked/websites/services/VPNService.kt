@@ -156,8 +156,8 @@ class VPNService : VpnService(), VpnStatusRegistry.StateListener, VpnTunnel.List
         end()
     }
 
+    /** Stops the service; activeServer stays readable, for the screen that reports the ended session. */
     private fun end() {
-        activeServer = null
         ServiceState.running = false
         stopForeground(true)
         stopSelf()

@@ -1,0 +1,72 @@
+package apptest
+
+import android.content.ComponentName
+import android.os.Looper
+import app.helpers.AppPrefs
+import core.ConnectionLevel
+import core.VpnStatusRegistry
+import free.vpn.unblock.proxy.blocked.websites.services.VPNService
+import kd.AppConfig
+import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import stubserver.StubServers
+
+/** Shared test plumbing: the main looper, the stand-in servers and the VPN service as the app reaches it. */
+object TestEnv {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds, while background threads (IO, sockets) do their part. */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the backend and VPN endpoint stand-ins and points the app's config at them. */
+    fun startStubs(): StubServers = StubServers().also { AppConfig.BACKEND_URL = it.backendUrl }
+
+    /** Creates VPNService and makes bindService hand out its binder, as the system would. */
+    fun wireService(): ServiceController<VPNService> {
+        val controller = Robolectric.buildService(VPNService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, VPNService::class.java), controller.get().onBind(null))
+        return controller
+    }
+
+    /** Delivers the start requests the app sent (startService/startForegroundService) to the service. */
+    fun deliverStarts(controller: ServiceController<VPNService>) {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            controller.withIntent(intent).startCommand(0, 1)
+        }
+    }
+
+    /**
+     * Robolectric keeps statics between tests but gives each test a new Application: the engine goes back to
+     * disconnected, and AppPrefs' lazy preferences are opened again by the next Application's onCreate.
+     */
+    fun resetProcessState() {
+        VpnStatusRegistry.stateListeners.clear()
+        VpnStatusRegistry.byteCountListeners.clear()
+        VpnStatusRegistry.updateStateString("NOPROCESS", "", 0, ConnectionLevel.LEVEL_DISCONNECTED)
+        val lazy = AppPrefs.prefsLazy
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+        lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, AppPrefs.PreferencesProvider)
+    }
+}
+
+/** Base of the app's tests: each starts from a fresh process state (see [TestEnv.resetProcessState]). */
+abstract class AppTest {
+    @After
+    fun resetProcessState() = TestEnv.resetProcessState()
+}
