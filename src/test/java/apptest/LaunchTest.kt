@@ -25,9 +25,4 @@ class LaunchTest : AppTest() {
         assertTrue(intro.binding.continueToApp.isShown && intro.binding.privacyLayout.isShown && intro.binding.termsLayout.isShown)
     }
 
-    @Test
-    fun tmpSecond() {
-        assertTrue(AppPrefs.getPrefs().getBoolean(AppPrefs.KEY_CONNECT_ENABLED, false))
-        assertTrue(AppPrefs.getPrefs() === androidx.preference.PreferenceManager.getDefaultSharedPreferences(TestEnv.app))
-    }
 }
