@@ -2,6 +2,11 @@ package apptest
 
 import android.content.ComponentName
 import android.os.Looper
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import app.service.ServiceState
 import app.helpers.AppPrefs
 import core.ConnectionLevel
 import core.VpnStatusRegistry
@@ -62,6 +67,26 @@ object TestEnv {
         lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
             .set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
         lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, AppPrefs.PreferencesProvider)
+        ServiceState.running = false
+        // The process lifecycle starts over: the next Application's startup provider attaches it again, without
+        // the observers and counts of the ones before.
+        val owner = ProcessLifecycleOwner.get()
+        val registry = owner.lifecycle as LifecycleRegistry
+        @Suppress("UNCHECKED_CAST")
+        (field(registry, "observerMap") as Iterable<Map.Entry<LifecycleObserver, *>>).map { it.key }.forEach(registry::removeObserver)
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)
+            .forEach { (name, value) -> owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Reads a private field of [target] (declared on its class or a superclass). */
+    fun field(target: Any, name: String): Any? {
+        var type: Class<*>? = target.javaClass
+        while (type != null) {
+            type.declaredFields.find { it.name == name }?.let { return it.apply { isAccessible = true }.get(target) }
+            type = type.superclass
+        }
+        error("no field $name")
     }
 }
 

@@ -44,9 +44,6 @@ class Messaging : FirebaseMessagingService() {
                     val body = n.body!!
                     val builder = NotificationCompat.Builder(context, "push_notif")
                     val manager = NotificationManagerCompat.from(context)
-                    // This clears any notification already posted under id 6 before the new one
-                    // appears.
-                    manager.cancel(6)
 
                     val deleteLabel = context.getString(R.string.delete)
                     val deleteIntent = Intent(context, NotificationActionBroadcast::class.java)

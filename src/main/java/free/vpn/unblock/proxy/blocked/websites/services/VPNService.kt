@@ -110,14 +110,14 @@ class VPNService : VpnService(), VpnStatusRegistry.StateListener, VpnTunnel.List
                 ProfileFetcher.getProfile(this@VPNService, server, object : ProfileFetcher.FetchCallback {
                     override fun onSuccess() {
                         handler.post {
-                            if (activeServer !== server) return@post
+                            if (activeServer !== server || !ServiceState.running) return@post
                             profile = VpnProfileManager.getInstance(this@VPNService).getProfile(server.id)
                             startTunnel()
                         }
                     }
 
                     override fun onError(msg: String?) {
-                        handler.post { if (activeServer === server) disconnect() }
+                        handler.post { if (activeServer === server && ServiceState.running) disconnect() }
                     }
                 })
             } catch (e: Exception) {
