@@ -211,7 +211,7 @@ class VPNService : VpnService(), VpnStatusRegistry.StateListener, VpnTunnel.List
             if (sessionTimer.isUnlimited || sessionTimer.remainingTime > 0) {
                 handler.postDelayed(this, 1000)
             } else {
-                // Time is up: the screen stops the connection through its own toggle; without a screen it stops here.
+                // Time is up: the screen stops the connection; without a screen it stops here.
                 timerRunning = false
                 connectionCallback.let { if (it != null) it.onVpnStopped() else disconnect() }
             }
