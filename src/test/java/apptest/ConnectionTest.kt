@@ -6,7 +6,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.VpnService
 import android.os.Looper
 import android.os.SystemClock
 import android.text.method.PasswordTransformationMethod
@@ -15,7 +14,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.doAfterTextChanged
-import api.ProfileServiceHolder
 import app.helpers.AppPrefs
 import app.helpers.ProfileFetcher
 import core.ConnectionLevel
@@ -25,7 +23,6 @@ import free.vpn.unblock.proxy.blocked.websites.R
 import free.vpn.unblock.proxy.blocked.websites.activities.Disconnect_Feature
 import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity
 import free.vpn.unblock.proxy.blocked.websites.activities.ShortcutToServiceActivity
-import free.vpn.unblock.proxy.blocked.websites.data.db.AppDB
 import free.vpn.unblock.proxy.blocked.websites.data.models.Server
 import free.vpn.unblock.proxy.blocked.websites.helpers.ConfigParser
 import free.vpn.unblock.proxy.blocked.websites.services.VPNService
@@ -55,7 +52,7 @@ import java.io.StringReader
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class ConnectionTest : AppTest() {
+class ConnectionTest : ScreenTest() {
     private lateinit var stub: StubServers
     private lateinit var svc: ServiceController<VPNService>
     private lateinit var main: ActivityController<MainActivity>
@@ -75,18 +72,13 @@ class ConnectionTest : AppTest() {
         runCatching { stub.stop() }
     }
 
-    private fun seed(servers: List<Server>? = null) = runBlocking(Dispatchers.IO) {
-        AppDB.getInstance(app).serverDao().insertAll(servers ?: ProfileServiceHolder.getServers(app))
-    }
-
     /** Stores [serverId] as the selected server, opens the main screen and returns its fragment once it shows it. */
     private fun open(serverId: Int): MainFragment {
-        seed()
-        AppPrefs.prefs().edit().putInt(AppPrefs.KEY_SERVER_ID, serverId).commit()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val f = main.get().supportFragmentManager.findFragmentByTag(MainActivity.HOME) as MainFragment
-        TestEnv.waitUntil { f.selectedServer.id == serverId && f.vpnService != null }
-        return f
+        TestEnv.storeServers(serverId)
+        val screen = MainScreen(svc)
+        main = screen.controller
+        TestEnv.waitUntil { screen.home.selectedServer.id == serverId }
+        return screen.home
     }
 
     private val MainFragment.b get() = binding as FragmentMainBinding
@@ -252,7 +244,7 @@ class ConnectionTest : AppTest() {
     /** J16: the shortcut connects its server; the same one again only toasts; another one replaces it. */
     @Test
     fun shortcutStartsServerOrSaysAlreadyConnected() {
-        seed()
+        TestEnv.storeServers()
         shortcut(1)
         TestEnv.waitUntil { VpnStatusRegistry.isConnected() }
         assertEquals(1, service.activeServer!!.id)
@@ -305,7 +297,7 @@ class ConnectionTest : AppTest() {
     fun autoServerFollowsAutoMode() {
         assertEquals(1, startFor(-1).id)
         fun s(id: Int, ping: Long) = Server(id, "127.0.0.1", stub.endpointPort, "tcp", ping, false, "US", null, 60, false, "p$id")
-        seed(listOf(s(1, 0), s(2, 80), s(3, 30)))
+        db { serverDao().insertAll(listOf(s(1, 0), s(2, 80), s(3, 30))) }
         assertEquals(3, startFor(-1).id)
         assertEquals(3, startFor(42).id)
         assertEquals(1, startFor(1).id)

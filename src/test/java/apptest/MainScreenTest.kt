@@ -14,7 +14,6 @@ import databinding.FragmentMainBinding
 import free.vpn.unblock.proxy.blocked.websites.R
 import free.vpn.unblock.proxy.blocked.websites.activities.Disconnect_Feature
 import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity
-import free.vpn.unblock.proxy.blocked.websites.data.db.AppDB
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,13 +72,6 @@ abstract class ScreenTest : AppTest() {
 
 fun resId(v: ImageView) = shadowOf(v.drawable).createdFromResId
 
-/** Runs Room calls off the main thread, as Room requires. */
-fun <T> db(block: AppDB.() -> T): T {
-    var out: Result<T>? = null
-    Thread { out = runCatching { AppDB.getInstance(TestEnv.app).block() } }.apply { start(); join() }
-    return out!!.getOrThrow()
-}
-
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : ScreenTest() {
     private var stub: StubServers? = null
@@ -89,9 +81,7 @@ class MainScreenTest : ScreenTest() {
 
     private fun storeServer(id: Int) {
         stub = TestEnv.startStubs()
-        val servers = kotlinx.coroutines.runBlocking { api.ProfileServiceHolder.getServers(TestEnv.app) }
-        db { serverDao().insertAll(servers) }
-        AppPrefs.getPrefs().edit().putInt(AppPrefs.KEY_SERVER_ID, id).commit()
+        TestEnv.storeServers(id)
     }
 
     /** J5: the stored server shows, disconnected; the drawer button opens the drawer; its items open the three screens. */

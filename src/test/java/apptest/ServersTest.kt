@@ -94,8 +94,7 @@ class ServersTest : ScreenTest() {
     /** While connected: picking the connected server again asks nothing; another one brings the disconnect alert. */
     @Test
     fun pickingAnotherServerWhileConnectedAsksToDisconnect() {
-        db { serverDao().insertAll(runBlocking { ProfileServiceHolder.getServers(TestEnv.app) }) }
-        AppPrefs.getPrefs().edit().putInt(AppPrefs.KEY_SERVER_ID, 2).commit()
+        TestEnv.storeServers(2)
         val s = MainScreen()
         s.connect()
         row(openServers(s), 2).performClick()

@@ -7,11 +7,14 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import app.service.ServiceState
+import api.ProfileServiceHolder
 import app.helpers.AppPrefs
 import core.ConnectionLevel
 import core.VpnStatusRegistry
+import free.vpn.unblock.proxy.blocked.websites.data.db.AppDB
 import free.vpn.unblock.proxy.blocked.websites.services.VPNService
 import kd.AppConfig
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -34,6 +37,12 @@ object TestEnv {
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             Thread.sleep(20)
         }
+    }
+
+    /** Stores the stub backend's servers in the app's database and, when given, selects [selectedId]. */
+    fun storeServers(selectedId: Int? = null) {
+        db { serverDao().insertAll(runBlocking { ProfileServiceHolder.getServers(app) }) }
+        if (selectedId != null) AppPrefs.getPrefs().edit().putInt(AppPrefs.KEY_SERVER_ID, selectedId).commit()
     }
 
     /** Starts the backend and VPN endpoint stand-ins and points the app's config at them. */
@@ -94,4 +103,11 @@ object TestEnv {
 abstract class AppTest {
     @After
     fun resetProcessState() = TestEnv.resetProcessState()
+}
+
+/** Runs Room calls off the main thread, as Room requires. */
+fun <T> db(block: AppDB.() -> T): T {
+    var out: Result<T>? = null
+    Thread { out = runCatching { AppDB.getInstance(TestEnv.app).block() } }.apply { start(); join() }
+    return out!!.getOrThrow()
 }
