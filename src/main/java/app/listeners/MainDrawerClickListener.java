@@ -24,9 +24,7 @@ public final class MainDrawerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat) owner;
-                boolean checked = !switchPreference.isChecked();
-                if (switchPreference.callChangeListener(checked)) switchPreference.setChecked(checked);
+                SettingsPreferenceFragment.toggleSwitch((SwitchPreferenceCompat) owner);
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) owner;

@@ -241,4 +241,9 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.Pre
         }
     }
 
+    /** A tap on a switch preference's widget: flips its value when the change listener accepts it. */
+    public static void toggleSwitch(SwitchPreferenceCompat switchPreference) {
+        boolean checked = !switchPreference.isChecked();
+        if (switchPreference.callChangeListener(checked)) switchPreference.setChecked(checked);
+    }
 }

@@ -29,9 +29,7 @@ public final class StartClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat) owner;
-                boolean checked = !switchPreference.isChecked();
-                if (switchPreference.callChangeListener(checked)) switchPreference.setChecked(checked);
+                SettingsPreferenceFragment.toggleSwitch((SwitchPreferenceCompat) owner);
                 return;
             default:
                 OnboardingFragment fragment = (OnboardingFragment) owner;
