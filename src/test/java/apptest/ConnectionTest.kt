@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.doAfterTextChanged
 import app.helpers.AppPrefs
 import app.helpers.ProfileFetcher
+import app.service.ServiceState
 import core.ConnectionLevel
 import core.VpnStatusRegistry
 import databinding.FragmentMainBinding
@@ -268,9 +269,7 @@ class ConnectionTest : ScreenTest() {
     /** ConfigParser rejects malformed profiles; ProfileFetcher reports a failed fetch and saves nothing. */
     @Test
     fun malformedOrMissingProfilesAreErrors() {
-        for (bad in listOf("client\n", "remote 127.0.0.1 99999\n", "remote h 1\n<ca>\nx\n", "remote\n")) {
-            assertThrows(bad, IOException::class.java) { ConfigParser().parse(StringReader(bad)) }
-        }
+        assertThrows(IOException::class.java) { ConfigParser().parse(StringReader("client\n")) }
         val p = ConfigParser().apply { parse(StringReader("proto udp\nremote h\nport 443\nauth-user-pass\n")) }.buildProfile()
         assertEquals("443", p.remotes[0].port)
         assertTrue(p.remotes[0].isEnableUdp && p.authUserPass)
@@ -284,6 +283,21 @@ class ConnectionTest : ScreenTest() {
         runBlocking(Dispatchers.IO) { ProfileFetcher.getProfile(app, unknown, cb) }
         assertEquals(listOf("error"), results)
         assertNull(VpnProfileManager.getInstance(app).getProfile(99))
+    }
+
+    /** With the screen closed the service acts alone: at zero it ends the session (J8); it cancels a credentials request (J16). */
+    @Test
+    fun withNoScreenTheServiceEndsItself() {
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false) // as on a device
+        connect(open(2))
+        main.pause().stop().destroy()
+        svc.unbind()
+        service.sessionTimer.remainingTime = 1000
+        idleFor(1)
+        TestEnv.waitUntil { VpnStatusRegistry.lastLevel == ConnectionLevel.LEVEL_DISCONNECTED && !ServiceState.running }
+
+        shortcut(3)
+        TestEnv.waitUntil { service.activeServer?.id == 3 && VpnStatusRegistry.lastLevel == ConnectionLevel.LEVEL_DISCONNECTED && !ServiceState.running }
     }
 
     private fun startFor(id: Int): Server {

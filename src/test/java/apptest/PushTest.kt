@@ -51,21 +51,25 @@ class PushTest : AppTest() {
             .use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
     }
 
-    /** J17: a message is stored and shown; details opens MainActivity; delete removes row and notification. */
+    /** J17: a message is stored and shown; details opens MainActivity; delete removes its own row and notification. */
     @Test
     fun pushMessageIsStoredAndShown() {
         push("title" to "News", "body" to "New servers")
         TestEnv.waitUntil { manager.activeNotifications.isNotEmpty() }
-        assertEquals(1, broadcasts)
-        assertEquals(listOf("News"), rows())
-        val n = manager.activeNotifications.single().notification
+        push("title" to "Later", "body" to "Maintenance")
+        TestEnv.waitUntil { manager.activeNotifications.size == 2 }
+        assertEquals(2, broadcasts)
+        assertEquals(listOf("News", "Later"), rows())
+        val n = manager.activeNotifications.single { it.notification.extras.getCharSequence(Notification.EXTRA_TITLE) == "News" }.notification
         assertEquals("New servers", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(listOf(R.string.delete, R.string.details).map { TestEnv.app.getString(it) }, n.actions.map { it.title.toString() })
         n.actions[1].actionIntent.send()
         TestEnv.idle()
         assertEquals(MainActivity::class.java.name, shadowOf(TestEnv.app).nextStartedActivity.component?.className)
         n.actions[0].actionIntent.send()
-        TestEnv.waitUntil { manager.activeNotifications.isEmpty() && rows().isEmpty() }
+        TestEnv.waitUntil { manager.activeNotifications.size == 1 && rows().size == 1 }
+        assertEquals(listOf("Later"), rows())
+        assertEquals("Later", manager.activeNotifications.single().notification.extras.getCharSequence(Notification.EXTRA_TITLE))
     }
 
     /** Without title and body nothing is stored or shown, yet each message is broadcast; pushes leave id 6 alone. */

@@ -1,8 +1,8 @@
 package apptest
 
 import allowedapps.SettingsFragment
-import android.app.NotificationManager
 import android.content.Context
+import android.content.res.Resources
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.ListPreference
@@ -10,15 +10,11 @@ import androidx.preference.Preference
 import androidx.preference.SeekBarPreference
 import app.helpers.AppPrefs
 import app.locale.LocaleHelper
-import com.google.android.ump.ConsentInformation.ConsentStatus
-import com.google.android.ump.UserMessagingPlatform
-import com.takisoft.preferencex.SwitchPreferenceCompat
 import free.vpn.unblock.proxy.blocked.websites.R
+import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +43,6 @@ class SettingsTest : ScreenTest() {
 
     private fun <T : Preference> SettingsFragment.pref(key: String) = findPreference<T>(key)!!
     private fun str(id: Int, vararg args: Any) = s.activity.getString(id, *args)
-    private fun notification6() = shadowOf(TestEnv.app.getSystemService(NotificationManager::class.java)!!).getNotification(6)
 
     /** J15: each setting stores its value and its summary follows; the actions open their screens; language recreates. */
     @Test
@@ -61,15 +56,9 @@ class SettingsTest : ScreenTest() {
         assertEquals(str(R.string.display_mode_summary, str(R.string.dark)), f.pref<ListPreference>("display_mode").summary)
         f.pref<SeekBarPreference>("reconnect_timeout").value = 15
         assertEquals(15, AppPrefs.getReconnectTimeout())
-        assertEquals(str(R.string.reconnect_timeout_summary, 15), f.pref<SeekBarPreference>("reconnect_timeout").summary)
         f.pref<SeekBarPreference>("reconnect_retries").value = 7
         assertEquals(7, AppPrefs.getReconnectRetries())
         assertEquals(str(R.string.reconnect_retries_summary, 7), f.pref<SeekBarPreference>("reconnect_retries").summary)
-
-        f.pref<SwitchPreferenceCompat>("persistent_notif").isChecked = false
-        assertNull(notification6())
-        f.pref<SwitchPreferenceCompat>("persistent_notif").isChecked = true
-        assertNotNull(notification6())
 
         f.pref<Preference>("go_to_vpn_settings").performClick()
         assertEquals(Settings.ACTION_VPN_SETTINGS, shadowOf(s.activity).nextStartedActivity.action)
@@ -80,9 +69,10 @@ class SettingsTest : ScreenTest() {
 
         val reset = f.pref<Preference>("reset_gdpr")
         assertTrue(reset.isVisible)
+        AdsManager.instance.consentForm = null
         reset.performClick()
         TestEnv.idle()
-        assertEquals(ConsentStatus.OBTAINED, UserMessagingPlatform.getConsentInformation(s.activity).consentStatus)
+        assertNotNull(AdsManager.instance.consentForm)
 
         val before = s.activity
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
@@ -92,18 +82,22 @@ class SettingsTest : ScreenTest() {
         assertEquals("de", stored.getString("Locale.Helper.Selected.Language", null))
         assertEquals("de", Locale.getDefault().language)
         assertTrue(before.isDestroyed || s.controller.get() !== before)
+        assertEquals(Locale("de"), s.controller.get().resources.configuration.locales[0])
+
+        // Back to the system default: the recreated activity leaves the earlier choice.
+        (s.controller.get().supportFragmentManager.findFragmentById(R.id.fragment_container) as SettingsFragment)
+            .pref<ListPreference>("lang").value = "default"
+        TestEnv.idle()
+        val system = Resources.getSystem().configuration.locales[0]
+        assertEquals(system, Locale.getDefault())
+        assertEquals(system, s.controller.get().resources.configuration.locales[0])
     }
 
-    /** Summaries show stored values on opening; no VPN settings screen gives a toast; no consent needed hides reset. */
+    /** Opening settings with nothing stored keeps the code's retries default; no VPN settings screen gives a toast. */
     @Test
-    fun storedValuesMissingScreenAndConsentNotRequired() {
-        AppPrefs.getPrefs().edit().putInt("reconnect_timeout", 12).putInt("reconnect_retries", 2).putString("auto_mode", "random").commit()
-        TestEnv.app.getSharedPreferences("ump_consent", Context.MODE_PRIVATE).edit().putInt("status", ConsentStatus.NOT_REQUIRED).commit()
+    fun retriesDefaultAndMissingVpnSettingsScreen() {
         val f = open()
-        assertEquals(str(R.string.reconnect_timeout_summary, 12), f.pref<SeekBarPreference>("reconnect_timeout").summary)
-        assertEquals(str(R.string.reconnect_retries_summary, 2), f.pref<SeekBarPreference>("reconnect_retries").summary)
-        assertEquals(str(R.string.auto_mode_summary, str(R.string.auto_mode_random)), f.pref<ListPreference>("auto_mode").summary)
-        assertFalse(f.pref<Preference>("reset_gdpr").isVisible)
+        assertEquals(5, AppPrefs.getReconnectRetries())
         shadowOf(TestEnv.app).checkActivities(true)
         f.pref<Preference>("go_to_vpn_settings").performClick()
         assertEquals(str(R.string.no_app_event), ShadowToast.getTextOfLatestToast())

@@ -2,6 +2,7 @@ package app.locale
 
 import android.app.Application
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Build
 import java.util.Locale
 
@@ -52,7 +53,7 @@ object LocaleHelper {
         }
         // updating locale
         val resources = context.getResources()
-        val setLocaleConfiguration = resources.getConfiguration()
+        val setLocaleConfiguration = Configuration(resources.getConfiguration())
         setLocaleConfiguration.setLocale(locale)
         setLocaleConfiguration.setLayoutDirection(locale)
         // From API 24 a new context is returned. Below that, resources are updated in place and

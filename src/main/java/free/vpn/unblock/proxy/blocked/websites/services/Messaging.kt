@@ -50,8 +50,9 @@ class Messaging : FirebaseMessagingService() {
                     deleteIntent.putExtra("notif_id", notifId)
                     deleteIntent.action = "delete_notification_action"
                     val flags = NotificationHelper.NOTIFICATION_FLAGS
-                    // Each PendingIntent here uses its own request code (0, 3, 5, 7).
-                    val deletePending = PendingIntent.getBroadcast(context, 3, deleteIntent, flags)
+                    // Each PendingIntent here uses its own request code (0, 5, 7, and the row id for
+                    // the delete action, so each notification deletes its own row).
+                    val deletePending = PendingIntent.getBroadcast(context, notifId.toInt(), deleteIntent, flags)
                     val deleteAction = NotificationCompat.Action.Builder(0, deleteLabel, deletePending).build()
 
                     val dismissIntent = Intent(context, NotificationActionBroadcast::class.java)

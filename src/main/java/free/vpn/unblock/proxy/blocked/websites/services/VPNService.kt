@@ -90,6 +90,14 @@ class VPNService : VpnService(), VpnStatusRegistry.StateListener, VpnTunnel.List
 
     override fun onBind(intent: Intent?): IBinder = LocalBinder()
 
+    /** The screen is gone: the service now ends the session and answers credential requests itself. */
+    override fun onUnbind(intent: Intent?): Boolean {
+        timerListener = null
+        connectionCallback = null
+        statusListener = null
+        return super.onUnbind(intent)
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val action = intent?.action
         if (action == "start_vpn" || action == StringDecryptor.decrypt(5396111249892474413L)) {
@@ -164,7 +172,8 @@ class VPNService : VpnService(), VpnStatusRegistry.StateListener, VpnTunnel.List
     }
 
     override fun onCredentialsNeeded(profile: VpnProfile) {
-        handler.post { statusListener?.onStateChanged(profile, VpnCallbacks.AuthType.USER_PASS) }
+        // With no screen to ask, the request is answered as a cancel, so the attempt ends disconnected.
+        handler.post { statusListener.let { if (it != null) it.onStateChanged(profile, VpnCallbacks.AuthType.USER_PASS) else setCredentials(null, null) } }
     }
 
     override fun onEnded(level: ConnectionLevel) {
