@@ -70,7 +70,7 @@ class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPrefere
         // A timeout of 8 is shown when no value has been stored.
         reconnectTimeoutPref?.setSummary(getString(
                 R.string.reconnect_timeout_summary,
-                AppPrefs.getReconnectTimeout()
+                AppPrefs.getPrefs().getInt(StringDecryptor.a(5396099717905284653L), 8)
         ))
     }
 

@@ -2,7 +2,7 @@ package kd
 
 // The app's one configuration; Application refuses to start while a checked value is blank.
 object AppConfig {
-    const val ADMOB = "ca-app-pub-6418093520775142~8403311627"
+    const val ADMOB = "vpn-client-admob-4d27b8"
     const val L_1 = "vpn-client-l1-7c41e2"
     const val L_2 = "vpn-client-l2-0b93fa"
     const val L_3 = "vpn-client-l3-e5d86c"
