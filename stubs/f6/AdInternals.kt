@@ -64,11 +64,10 @@ object g70 {
 class z00(private val headline: String?, private val body: String?, private val callToAction: String?,
           private val media: MediaContent?) : NativeAd() {
     @JvmField var c: Icon? = null
-    var destroyed = false
 
     class Icon(@JvmField val b: Drawable)
 
-    override fun a() { destroyed = true }
+    override fun a() {}
     override fun c() = body
     override fun d() = callToAction
     override fun e() = headline

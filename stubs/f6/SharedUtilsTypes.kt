@@ -44,8 +44,8 @@ class a11(@JvmField val a: Response, @JvmField val b: String?, @JvmField val c: 
 class t3_2(val separator: String)
 class yp1(strategy: Any?, splitter: t3_2, toSplit: CharSequence) : Iterator<String> by toSplit.split(splitter.separator).iterator()
 
-class el0 { var done = false; fun d() { done = true } }
-class db0 { var destroyed = false; fun destroy() { destroyed = true } }
+class el0 { fun d() {} }
+class db0 { fun destroy() {} }
 
 /** Lambda-group instances with a kind. */
 class cd0(val kind: Int)

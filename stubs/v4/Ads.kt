@@ -28,7 +28,6 @@ class f(@JvmField val width: Int, @JvmField val height: Int) {
 open class j_2(context: Context) : FrameLayout(context) {
     var adUnitId: String? = null
     var adSize: f? = null
-    var isLoaded = false
 
     /** loadAd(request) */
     fun b(request: e_2) {
@@ -37,7 +36,6 @@ open class j_2(context: Context) : FrameLayout(context) {
             val density = resources.displayMetrics.density
             minimumWidth = (size.width * density).toInt()
             minimumHeight = (size.height * density).toInt()
-            isLoaded = true
             requestLayout()
         }
     }

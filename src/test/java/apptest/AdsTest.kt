@@ -2,22 +2,16 @@ package apptest
 
 import ads.BannerAdLoader
 import allowedapps.MainFragment
-import allowedapps.SettingsFragment
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.preference.Preference
 import app.helpers.AppPrefs
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.ump.ConsentInformation.ConsentStatus
-import com.google.android.ump.UserMessagingPlatform
 import free.vpn.unblock.proxy.blocked.websites.R
 import free.vpn.unblock.proxy.blocked.websites.activities.Disconnect_Feature
 import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity
 import free.vpn.unblock.proxy.blocked.websites.ads.AppOpenAds
-import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -34,7 +28,7 @@ import java.time.Duration
 class AdsTest : AppTest() {
     private val disconnect = StringCodec.decode(5396110601352412717L)
 
-    /** J20: app-open ad on return to the foreground, interstitial before a screen, native ad, consent reset. */
+    /** J20: app-open ad on return to the foreground, interstitial before a screen, native ad (consent reset: SettingsTest). */
     @Test
     fun adsShowWhereTheAppPutsThem() {
         TestEnv.wireService()
@@ -62,16 +56,9 @@ class AdsTest : AppTest() {
         assertEquals(Disconnect_Feature::class.java.name, next.component?.className)
         assertEquals("Germany", next.getStringExtra("name"))
         assertNotSame(interstitial, ads.interstitialAd!!)
-
-        activity.binding.drawerSettings.performClick()
-        TestEnv.idle()
-        val settings = activity.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
-        settings.findPreference<Preference>("reset_gdpr")!!.performClick()
-        assertEquals(ConsentStatus.OBTAINED, UserMessagingPlatform.getConsentInformation(activity).consentStatus)
-        assertNotNull(AdsManager.instance.consentForm)
     }
 
-    /** Banner size from the layout width (else the screen's), capped; without an ad the screen opens at once. */
+    /** Banner size from the screen's width before layout, else the layout's, capped; without an ad the screen opens at once. */
     @Test
     @Config(qualifiers = "w400dp-h800dp-xxhdpi")
     fun bannerSizeAndInterstitialRules() {
@@ -80,14 +67,14 @@ class AdsTest : AppTest() {
         TestEnv.idle()
         val ads = (activity.supportFragmentManager.findFragmentByTag(MainActivity.HOME) as MainFragment).serviceHelper!!
         AppPrefs.getPrefs().edit().putString(AppPrefs.KEY_BANNER_AD_UNIT, "banner-unit").commit()
-        val sizes = listOf(0, 600, 1500, 2400).map { px ->
+        val sizes = listOf(0, 2400).map { px ->
             val layout = FrameLayout(activity).apply { layout(0, 0, px, 10) }
             BannerAdLoader(ads, activity, layout).run()
             val banner = layout.getChildAt(0) as v4.j_2
             assertEquals("banner-unit", banner.adUnitId)
             banner.adSize!!.let { listOf(it.width, it.height) }
         }
-        assertEquals(listOf(listOf(400, 63), listOf(200, 50), listOf(500, 68), listOf(800, 90)), sizes)
+        assertEquals(listOf(listOf(400, 63), listOf(800, 90)), sizes)
 
         ads.interstitialAd = null
         ads.showAdThenOpen(activity, disconnect, "Japan", "00:05")

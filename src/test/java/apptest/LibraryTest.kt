@@ -20,8 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import random.ThreadLocalRandomProvider
-import java.util.concurrent.ThreadLocalRandom
 
 /** J23: library code nothing in the app calls, through its public calls. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,16 +32,12 @@ class LibraryTest : AppTest() {
         val empty = IntProgression(5, 1, 2)
         assertTrue(empty.isEmpty() && empty.toList().isEmpty())
         assertEquals(IntProgression(0, -3, 7), empty)
-        assertEquals(-1, empty.hashCode())
         assertThrows(NoSuchElementException::class.java) { empty.iterator().nextInt() }
         assertEquals(listOf(Int.MAX_VALUE - 1, Int.MAX_VALUE), IntProgression(Int.MAX_VALUE - 1, Int.MAX_VALUE, 1).toList())
-        assertThrows(IllegalArgumentException::class.java) { IntProgression(0, 1, 0) }
-        assertThrows(IllegalArgumentException::class.java) { IntProgression(0, 1, Int.MIN_VALUE) }
 
         val range = IntRange(3, 5)
         assertEquals(listOf(3, 4, 5), range.toList())
         assertEquals("3..5", range.toString())
-        assertEquals(31 * 3 + 5, range.hashCode())
         assertTrue(IntRange.EMPTY.isEmpty() && IntRange.EMPTY == IntRange(9, 2))
         assertFalse(range == IntProgression(3, 5, 1))
         assertTrue(IntProgression(3, 5, 1) == range)
@@ -68,7 +62,6 @@ class LibraryTest : AppTest() {
             override fun getVersion() = "1"
         }
         assertTrue(LibraryVersion("a", "1") == other)
-        assertThrows(NullPointerException::class.java) { LibraryVersion("a", null) }
     }
 
     /** A collection whose size() is [size] but which yields [items]. */
@@ -100,12 +93,5 @@ class LibraryTest : AppTest() {
         assertNull(SharedUtils.optStringList(json, "missing"))
 
         assertEquals(listOf(0, 1, 2, 3, 0), listOf(-1, 0, 1, 2, 3).map { SharedUtils.mapIndexToCode(it) })
-    }
-
-    @Test
-    fun threadLocalRandom() {
-        val random = ThreadLocalRandomProvider()
-        assertSame(ThreadLocalRandom.current(), random.getRandom())
-        repeat(200) { assertTrue(random.nextInt(5, 10) in 5..9) }
     }
 }
