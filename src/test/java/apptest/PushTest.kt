@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.TwoStatePreference
@@ -16,6 +17,7 @@ import free.vpn.unblock.proxy.blocked.websites.R
 import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity
 import free.vpn.unblock.proxy.blocked.websites.data.db.AppDB
 import free.vpn.unblock.proxy.blocked.websites.services.Messaging
+import free.vpn.unblock.proxy.blocked.websites.services.VPNService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,9 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class PushTest : AppTest() {
+class PushTest : ScreenTest() {
     private val manager get() = TestEnv.app.getSystemService(NotificationManager::class.java)!!
     private var broadcasts = 0
 
@@ -84,6 +87,26 @@ class PushTest : AppTest() {
         assertEquals(listOf("T"), rows())
         assertEquals(3, broadcasts)
         assertNotNull(shadowOf(manager).getNotification(6))
+    }
+
+    /** A push that arrives while connected stays beside the status notification, which no row id can replace. */
+    @Test
+    fun pushWhileConnectedStays() {
+        val stub = TestEnv.startStubs()
+        TestEnv.storeServers(1)
+        val screen = MainScreen()
+        try {
+            screen.connect()
+            push("title" to "Flash sale", "body" to "Premium at half price today.")
+            fun title() = shadowOf(manager).getNotification(1)?.extras?.getCharSequence(Notification.EXTRA_TITLE)
+            TestEnv.waitUntil { title() == "Flash sale" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertEquals("Flash sale", title())
+            assertNotNull(shadowOf(manager).getNotification(VPNService.NOTIFICATION_ID))
+        } finally {
+            screen.service.get().disconnect()
+            stub.stop()
+        }
     }
 
     /** J18: the settings switch posts the ongoing notification 6 and, with the service stopped, cancels it. */

@@ -240,7 +240,8 @@ class VPNService : VpnService(), VpnStatusRegistry.StateListener, VpnTunnel.List
     }
 
     companion object {
-        const val NOTIFICATION_ID = 1
+        /** Push notifications take their positive row ids, and startForeground refuses 0. */
+        const val NOTIFICATION_ID = -1
 
         @Volatile
         private var instance: VPNService? = null
