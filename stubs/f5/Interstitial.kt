@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads full-screen ads (obfuscated f5): InterstitialAd a_2, its load callback b_2, and the
-// shared load/show behaviour: a load answers on the main looper with an ad; show reports shown, then dismissed.
+// shared load/show behaviour: a load answers on the main looper with an ad; show reports shown, then dismissed
+// (an interstitial shown a second time reports a failure).
 package f5
 
 import android.app.Activity
@@ -23,9 +24,15 @@ internal fun showFullScreen(callback: () -> ContentCallback?, reward: () -> Unit
 /** InterstitialAd: b = load, c = setFullScreenContentCallback, e = show. */
 class a_2(val adUnitId: String) : ads.FullScreenAd() {
     private var callback: ContentCallback? = null
+    private var shown = false
 
     override fun setContentCallback(callback: ContentCallback) { this.callback = callback }
-    override fun show(activity: Activity) = showFullScreen({ callback })
+    /** An ad shows once; showing it again reports a failure (code 1) instead. */
+    override fun show(activity: Activity) {
+        if (shown) onMain { callback?.A(v4.a_2(1, "The ad has already been shown.", "com.google.android.gms.ads")) }
+        else showFullScreen({ callback })
+        shown = true
+    }
     fun c(callback: ContentCallback) = setContentCallback(callback)
     fun e(activity: Activity) = show(activity)
 

@@ -111,8 +111,8 @@ class AppsAdapter(@JvmField val countListener: CountListener) : RecyclerView.Ada
             if (v.isChecked) {
                 application.isActive = true
                 prefsSet.remove(application.packageName)
-                // activeCount only tracks toggles made through this adapter. Checking two apps and
-                // unchecking one reports 1, then 2, then 1.
+                // activeCount starts from the fragment's count of active apps; each toggle moves it
+                // by one.
                 activeCount++
                 countListener.onCountChanged(activeCount)
             } else {

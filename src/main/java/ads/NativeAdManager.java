@@ -230,12 +230,12 @@ public class NativeAdManager {
                 }
             }
 
-            // A show failure clears the ad without reloading or navigating; the next call loads
-            // again.
+            // A show failure ends as a dismissal does: the ad is consumed, a new one loads and
+            // the screen opens.
             @Override
             public void A(v4.a_2 adError) {
                 // Called only if the ad fails to show full screen content
-                interstitialAd = null;
+                y();
             }
 
             @Override
@@ -314,10 +314,9 @@ public class NativeAdManager {
         // Called only after every asset view is bound.
         adView.setNativeAd(nativeAd);
 
-        // requireNonNull throws when the ad has no media content, before the null check further
-        // down.
+        // An ad with no media content has no video controller to bind.
         a3_2 mediaContent = (a3_2) nativeAd.g();
-        Objects.requireNonNull(mediaContent);
+        if (mediaContent == null) return;
         try {
             // Binds the media's video controller when one exists; a RemoteException only skips
             // that step.

@@ -94,10 +94,10 @@ class AllowedAppsFragment : BaseFragment<AllowedAppsBinding>(), TextWatcher, App
                 }
             }
 
-            // The scan can outlive the fragment, so check it is still attached before touching
-            // binding.
-            if (mainActivity != null && isAdded) {
-                withContext(Dispatchers.Main) {
+            // The scan can outlive the fragment, so check on the main thread that it is still
+            // attached before touching binding.
+            withContext(Dispatchers.Main) {
+                if (mainActivity != null && isAdded) {
                     adapter.shownApps = apps
                     // allApps gets its own list, separate from the list assigned to shownApps.
                     adapter.allApps = ArrayList(apps)

@@ -1,11 +1,13 @@
 package apptest
 
 import ads.BannerAdLoader
+import ads.NativeAdManager
 import allowedapps.MainFragment
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.helpers.AppPrefs
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import free.vpn.unblock.proxy.blocked.websites.R
 import free.vpn.unblock.proxy.blocked.websites.activities.Disconnect_Feature
@@ -56,6 +58,13 @@ class AdsTest : AppTest() {
         assertEquals(Disconnect_Feature::class.java.name, next.component?.className)
         assertEquals("Germany", next.getStringExtra("name"))
         assertNotSame(interstitial, ads.interstitialAd!!)
+
+        // A native ad with no media content still binds.
+        val view = activity.layoutInflater.inflate(R.layout.ad_unified, null) as NativeAdView
+        val noMedia = f6.z00("Ad", "unit", "Open", null)
+        NativeAdManager::class.java.getDeclaredMethod("populateNativeAdView", NativeAdView::class.java, NativeAd::class.java)
+            .apply { isAccessible = true }.invoke(ads, view, noMedia)
+        assertSame(noMedia, view.nativeAd)
     }
 
     /** Banner size from the screen's width before layout, else the layout's, capped; without an ad the screen opens at once. */
@@ -75,6 +84,13 @@ class AdsTest : AppTest() {
             banner.adSize!!.let { listOf(it.width, it.height) }
         }
         assertEquals(listOf(listOf(400, 63), listOf(800, 90)), sizes)
+
+        // An ad that fails to show still leads on to the disconnect screen.
+        ads.interstitialAd!!.e(activity)
+        TestEnv.idle()
+        ads.showAdThenOpen(activity, disconnect, "Chile", "00:01")
+        TestEnv.idle()
+        assertEquals("Chile", shadowOf(activity).nextStartedActivity.getStringExtra("name"))
 
         ads.interstitialAd = null
         ads.showAdThenOpen(activity, disconnect, "Japan", "00:05")

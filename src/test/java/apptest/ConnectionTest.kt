@@ -25,6 +25,7 @@ import free.vpn.unblock.proxy.blocked.websites.activities.Disconnect_Feature
 import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity
 import free.vpn.unblock.proxy.blocked.websites.activities.ShortcutToServiceActivity
 import free.vpn.unblock.proxy.blocked.websites.data.models.Server
+import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
 import free.vpn.unblock.proxy.blocked.websites.helpers.ConfigParser
 import free.vpn.unblock.proxy.blocked.websites.services.VPNService
 import kotlinx.coroutines.Dispatchers
@@ -32,6 +33,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -168,6 +170,8 @@ class ConnectionTest : ScreenTest() {
         idleFor(1)
         TestEnv.waitUntil { VpnStatusRegistry.lastLevel == ConnectionLevel.LEVEL_DISCONNECTED }
         assertEquals(str(R.string.not_connected), f.b.tvLog.text)
+        // The session ended by itself: no user-disconnect rating screen opens.
+        assertNull(shadowOf(main.get()).nextStartedActivity)
     }
 
     /** J9: the rewarded stand-in rewards and the session grows by 30 minutes. */
@@ -180,6 +184,13 @@ class ConnectionTest : ScreenTest() {
         TestEnv.idle()
         assertEquals(left + 1_800_000, service.sessionTimer.remainingTime)
         assertEquals(90 * 60_000L, service.sessionTimer.totalTime)
+        // Without a rewarded ad the stored interstitial shows, is replaced, and the session still grows.
+        val ads = AdsManager.instance.apply { consentRequest = null }
+        val interstitial = ads.consentInformation!!
+        f.b.moreTime.performClick()
+        TestEnv.idle()
+        assertNotSame(interstitial, ads.consentInformation!!)
+        assertEquals(left + 3_600_000, service.sessionTimer.remainingTime)
     }
 
     /** J11: a dropped link is retried reconnect-retries times, reconnect-timeout apart, then it is disconnected. */

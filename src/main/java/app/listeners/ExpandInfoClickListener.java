@@ -46,8 +46,8 @@ public final class ExpandInfoClickListener implements View.OnClickListener {
                 appsAdapter.notifyDataSetChanged();
                 // Null removes the disabled-apps entry, so no app stays stored as disabled.
                 AppPrefs.getPrefs().edit().putStringSet(AppPrefs.KEY_DISABLED_APPS, null).apply();
-                // The count is taken from shownApps, not allApps.
-                int activeCount = appsAdapter.shownApps.size();
+                // Every app is now active, including those a search hides.
+                int activeCount = appsAdapter.allApps.size();
                 appsAdapter.activeCount = activeCount;
                 appsAdapter.countListener.onCountChanged(activeCount);
                 return;
