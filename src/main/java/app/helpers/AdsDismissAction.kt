@@ -8,18 +8,18 @@ import v4.ShowError
 /** Forwards the {@code A} and {@code C} callbacks to {@code AdsManager::requestConsentInfoUpdate}. */
 class AdsDismissAction(
     private val adsManager: AdsManager,
-    private val adRequest: BaseActivity<*>
+    private val activity: BaseActivity<*>
 ) : b_2() {
 
     /**
      * A and C both trigger requestConsentInfoUpdate, and y does nothing.
      */
     override fun A(callback: ShowError) {
-        AdsManager.requestConsentInfoUpdate(adsManager, adRequest)
+        AdsManager.requestConsentInfoUpdate(adsManager, activity)
     }
 
     override fun C() {
-        AdsManager.requestConsentInfoUpdate(adsManager, adRequest)
+        AdsManager.requestConsentInfoUpdate(adsManager, activity)
     }
 
     override fun y() { }

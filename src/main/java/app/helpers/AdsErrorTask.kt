@@ -13,7 +13,7 @@ import android.os.Looper
  *  to the main thread with a ten second delay. */
 class AdsErrorTask(
     private val adsManager: AdsManager,
-    private val adRequest: BaseActivity<*>
+    private val activity: BaseActivity<*>
 ) : LoadCallback() {
 
     override fun onLoaded(o: Any?) {
@@ -22,10 +22,10 @@ class AdsErrorTask(
     }
 
     /**
-     * The delayed call keeps a reference to adRequest for 10 seconds.
+     * The delayed call keeps a reference to activity for 10 seconds.
      */
     override fun onFailedToLoad(callback: LoadError) {
         Handler(Looper.getMainLooper())
-            .postDelayed({ adsManager.onConsentError(adRequest) }, 10_000L )
+            .postDelayed({ adsManager.onConsentError(activity) }, 10_000L )
     }
 }

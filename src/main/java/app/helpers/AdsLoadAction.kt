@@ -1,23 +1,17 @@
 package app.helpers
 
 import base.BaseActivity
-import androidx.viewbinding.ViewBinding as LayoutBinding
-import core.UnitValue
+import androidx.viewbinding.ViewBinding
 import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
-import functions.ZeroArgAction
-import lambdas.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 /** Calls {@code AdsManager::showConsentForm} for the given activity. */
 class AdsLoadAction(
     private val adsManager: AdsManager,
-    private val adRequest: BaseActivity<out LayoutBinding>
-) : LambdaBase(0), ZeroArgAction<UnitValue> {
+    private val activity: BaseActivity<out ViewBinding>
+) : Lambda<Unit>(0), () -> Unit {
 
-    /**
-     * Returns the shared UnitValue instance because the action must yield a value.
-     */
-    override fun invoke(): UnitValue {
-        adsManager.showConsentForm(adRequest)
-        return UnitValue
+    override fun invoke() {
+        adsManager.showConsentForm(activity)
     }
 }

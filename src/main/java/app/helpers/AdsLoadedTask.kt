@@ -13,11 +13,11 @@ import android.os.Looper
  *  after a load failure it posts a follow-up to the main thread with a ten second delay. */
 class AdsLoadedTask(
     private val adsManager: AdsManager,
-    private val adRequest: BaseActivity<*>
+    private val activity: BaseActivity<*>
 ) : LoadCallback() {
 
     override fun onLoaded(o: Any?) {
-        (o as FullScreenAd).setContentCallback(AdsDismissAction(adsManager, adRequest))
+        (o as FullScreenAd).setContentCallback(AdsDismissAction(adsManager, activity))
         // The callback is attached before the ad is stored, so the stored ad already carries
         // AdsDismissAction.
         adsManager.privacyForm = o

@@ -13,14 +13,14 @@ import android.os.Looper
  *  to the main thread with a ten second delay. */
 class AdsRetryTask(
     private val adsManager: AdsManager,
-    private val adRequest: BaseActivity<*>
+    private val activity: BaseActivity<*>
 ) : LoadCallback() {
 
     /**
      * The loaded object is cast to FullScreenAd, so any other type throws ClassCastException.
      */
     override fun onLoaded(o: Any?) {
-        (o as FullScreenAd).setContentCallback(AdsCloseAction(adsManager, adRequest))
+        (o as FullScreenAd).setContentCallback(AdsCloseAction(adsManager, activity))
         adsManager.consentInformation = o as f5.a_2
     }
 

@@ -3,9 +3,7 @@ package app.helpers
 import android.content.Context
 import android.content.SharedPreferences
 import base.App
-import delegates.LazyFactory
-import functions.ZeroArgAction
-import lambdas.LambdaBase
+import kotlin.jvm.internal.Lambda
 import strings.StringDecryptor
 import java.util.HashSet
 
@@ -131,9 +129,9 @@ object AppPrefs {
     }
 
     @JvmField
-    val prefsLazy = LazyFactory.create(PreferencesProvider)
+    val prefsLazy = lazy(PreferencesProvider)
 
-    object PreferencesProvider : LambdaBase(0), ZeroArgAction<Any> {
+    object PreferencesProvider : Lambda<Any>(0), () -> Any {
         /**
          * @return SharedPreferences
          */

@@ -1,6 +1,5 @@
 package app.range
 
-import iterators.PrimitiveIntIterator
 import progression.ProgressionMath
 
 /**
@@ -35,7 +34,7 @@ public open class IntProgression
     public val step: Int = step
 
     // Iterates from first to the computed last, not to endInclusive.
-    override fun iterator(): PrimitiveIntIterator = IntProgressionIterator(first, last, step)
+    override fun iterator(): IntIterator = IntProgressionIterator(first, last, step)
 
     /**
      * Checks if the progression is empty.

@@ -1,12 +1,11 @@
 package app.range
 
-import iterators.PrimitiveIntIterator
 
 /**
  * An iterator over a progression of values of type `Int`.
  * @property step the number by which the value is incremented on each step.
  */
-internal class IntProgressionIterator(first: Int, last: Int, private val step: Int) : PrimitiveIntIterator() {
+internal class IntProgressionIterator(first: Int, last: Int, private val step: Int) : IntIterator() {
     private val finalElement: Int = last
 
     /**

@@ -1,4 +1,0 @@
-// Stand-in for the Kotlin stdlib's Unit under a renamed name.
-package core
-
-typealias UnitValue = kotlin.Unit
