@@ -7,6 +7,11 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.RemoteException
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.VideoController
+import com.google.android.gms.ads.VideoOptions
 import org.json.JSONObject
 
 /** Client singleton: a = JSON helper, b = client factory. */
@@ -56,8 +61,8 @@ class j_2(private val factory: n_2, private val context: Context, private val ad
             override fun T3(request: m2_2) {
                 Handler(Looper.getMainLooper()).post {
                     val l = listener
-                    if (l != null) l.a.a(f6.z00("Ad", adUnitId, "Open", a3_2()))
-                    else adListener?.a?.c(v4.k_2(3, "No ad config.", "com.google.android.gms.ads"))
+                    if (l != null) l.a.onNativeAdLoaded(f6.z00("Ad", adUnitId, "Open", a3_2()))
+                    else adListener?.a?.onAdFailedToLoad(LoadAdError(3, "No ad config.", "com.google.android.gms.ads"))
                 }
             }
         }
@@ -102,18 +107,29 @@ class r_2 {
 }
 
 /** VideoOptionsParcel */
-class t3_2(@JvmField val options: v4.r_2)
+class t3_2(@JvmField val options: VideoOptions)
 
 /** AdListener wrapper. */
-class v3_2(@JvmField val a: v4.c_2)
+class v3_2(@JvmField val a: AdListener)
 
 /** MediaContent: a = remote content (f = video controller, k = has video), b = video controller. */
 class a3_2 : com.google.android.gms.ads.MediaContent {
     @JvmField val a = Content()
-    @JvmField val b = v4.q()
+    @JvmField val b = VideoController()
 
     class Content {
         @Throws(RemoteException::class) fun f(): Any? = null
         @Throws(RemoteException::class) fun k(): Boolean = false
+    }
+}
+
+/** AdLoader's background load. */
+class s_2(private val loader: AdLoader, private val request: m2_2) : Runnable {
+    override fun run() {
+        try {
+            loader.c.T3(loader.a.a(loader.b, request))
+        } catch (e: RemoteException) {
+            f6.g70.e("Failed to load ad.", e)
+        }
     }
 }

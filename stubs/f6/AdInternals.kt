@@ -3,7 +3,6 @@
 package f6
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -13,7 +12,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 /** Native-ad-loaded listener wrapper. */
-class a10(@JvmField val a: NativeAd.c_2)
+class a10(@JvmField val a: NativeAd.OnNativeAdLoadedListener)
 
 /** Mediation adapter creator. */
 class iy
@@ -60,19 +59,16 @@ object g70 {
     @JvmStatic fun h(message: String, t: Throwable) { Log.w("Ads", message, t) }
 }
 
-/** NativeAd implementation; c = icon (b = its drawable), or null. */
+/** NativeAd implementation, without an icon. */
 class z00(private val headline: String?, private val body: String?, private val callToAction: String?,
           private val media: MediaContent?) : NativeAd() {
-    @JvmField var c: Icon? = null
-
-    class Icon(@JvmField val b: Drawable)
-
-    override fun a() {}
-    override fun c() = body
-    override fun d() = callToAction
-    override fun e() = headline
-    override fun g() = media
-    override fun h(): String? = null
-    override fun j(): Double? = null
-    override fun k(): String? = null
+    override fun destroy() {}
+    override fun getBody() = body
+    override fun getCallToAction() = callToAction
+    override fun getHeadline() = headline
+    override fun getIcon(): Image? = null
+    override fun getMediaContent() = media
+    override fun getPrice(): String? = null
+    override fun getStarRating(): Double? = null
+    override fun getStore(): String? = null
 }

@@ -8,16 +8,16 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+
 import f6.d70;
 
 import app.helpers.AppPrefs;
 
 import strings.StringCodec;
-
-import v4.e_2;
-import v4.f;
-import v4.h_2;
-import v4.j_2;
 
 public class BannerAdLoader implements Runnable {
   public final NativeAdManager adManager;
@@ -30,8 +30,7 @@ public class BannerAdLoader implements Runnable {
 
   @Override
   public void run() {
-    j_2 adView = new h_2(activity);
-    AppPrefs appPrefs = AppPrefs.INSTANCE;
+    BaseAdView adView = new AdView(activity);
     // A stored ad unit takes priority; the decoded value is the default when none is saved.
     String adUnitId = AppPrefs.getPrefs().getString(AppPrefs.KEY_BANNER_AD_UNIT, StringCodec.decode(5396099339948162605L));
     // A second fallback covers a null value stored under the key.
@@ -55,7 +54,7 @@ public class BannerAdLoader implements Runnable {
     // Pixels to dp, e.g. 1080 px at density 3.0 gives 360.
     int adWidth = (int) (adWidthPixels / density);
 
-    f smartAdSize = f.i;
+    AdSize smartAdSize = AdSize.BANNER;
 
     Handler handler = d70.b;
     Context context = activity;
@@ -77,7 +76,7 @@ public class BannerAdLoader implements Runnable {
 
     // Screen height stays -1 when resources, metrics or configuration are missing.
     if(screenHeight == -1) {
-      smartAdSize = f.q;
+      smartAdSize = AdSize.INVALID;
     }
     else {
       // The ad may be at most 90 dp tall or 15 percent of the screen height.
@@ -101,14 +100,14 @@ public class BannerAdLoader implements Runnable {
       // E.g. width 360 gives round(56.25) = 56; a 640 dp screen caps at min(90, 96) = 90; the
       // result never drops below 50.
       adHeight = Math.max(Math.min(adHeight, maxAdHeight), 50);
-      smartAdSize = new f(adWidth, adHeight);
+      smartAdSize = new AdSize(adWidth, adHeight);
     }
     smartAdSize.d = true;
     adView.setAdSize(smartAdSize);
 
-    e_2.a_2 builder = new e_2.a_2();
-    e_2 adRequest = new e_2(builder);
+    AdRequest.Builder builder = new AdRequest.Builder();
+    AdRequest adRequest = builder.build();
 
-    adView.b(adRequest);
+    adView.loadAd(adRequest);
   }
 }

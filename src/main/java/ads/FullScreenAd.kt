@@ -1,10 +1,10 @@
 package ads
 
 import android.app.Activity
-import android.support.v4.media.b_2
+import com.google.android.gms.ads.FullScreenContentCallback
 
 /** A loaded full-screen (interstitial) ad as the app's load callbacks keep it. */
 abstract class FullScreenAd {
-    abstract fun setContentCallback(callback: b_2)
+    abstract fun setContentCallback(callback: FullScreenContentCallback)
     abstract fun show(activity: Activity)
 }

@@ -1,12 +1,13 @@
 package ads
 
-import v4.k_2
+import com.google.android.gms.ads.AdLoadCallback
+import com.google.android.gms.ads.LoadAdError
 
 /** Load callback of AdsManager's ads: hands the loaded ad to onLoaded, a load error to onFailedToLoad. */
-abstract class LoadCallback : f5.b_2() {
+abstract class LoadCallback : AdLoadCallback<Any?>() {
     abstract fun onLoaded(o: Any?)
-    abstract fun onFailedToLoad(error: k_2)
+    abstract fun onFailedToLoad(error: LoadAdError)
 
-    override fun B(ad: Any?) = onLoaded(ad)
-    override fun z(error: k_2) = onFailedToLoad(error)
+    override fun onAdLoaded(ad: Any?) = onLoaded(ad)
+    override fun onAdFailedToLoad(error: LoadAdError) = onFailedToLoad(error)
 }

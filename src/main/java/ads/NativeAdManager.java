@@ -21,13 +21,25 @@ import c5.l2_2;
 import c5.m2_2;
 import c5.n_2;
 import c5.p_2;
+import c5.s_2;
 import c5.t3_2;
 import c5.v3_2;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.common.internal.Preconditions;
 
 import f6.a10;
 import f6.a70;
@@ -37,7 +49,6 @@ import f6.iy;
 import f6.lq;
 import f6.mr;
 import f6.wo;
-import f6.z00;
 
 import free.vpn.unblock.proxy.blocked.websites.R;
 import free.vpn.unblock.proxy.blocked.websites.activities.Disconnect_Feature;
@@ -48,12 +59,6 @@ import java.util.Locale;
 import java.util.Objects;
 
 import strings.StringCodec;
-
-import v4.e_2;
-import v4.k_2;
-import v4.q;
-import v4.r_2;
-import v4.s_2;
 
 /**
  * Manages interstitial and native ads for the UI.
@@ -66,7 +71,7 @@ public class NativeAdManager {
      * Null until a load succeeds, and again after the ad is dismissed or fails to show;
      * showAdThenOpen reloads whenever it is null.
      */
-    public f5.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * The single native ad owned here; it is destroyed before being replaced.
      */
@@ -74,38 +79,36 @@ public class NativeAdManager {
 
     public NativeAdManager(Activity activity) {
         // Initialize the Mobile Ads SDK; the completion status is ignored.
-        MobileAds.a(activity, NoOpListener.INSTANCE);
+        MobileAds.initialize(activity, NoOpListener.INSTANCE);
     }
 
     public void loadInterstitial(Activity activity) {
-        e_2.a_2 builder = new e_2.a_2();
-        f5.b_2 interstitialAdLoadCallback = new f5.b_2() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdLoadCallback<InterstitialAd> interstitialAdLoadCallback = new AdLoadCallback<InterstitialAd>() {
             @Override
-            public void B(Object ad) {
-                interstitialAd = (f5.a_2) ad;
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
             }
             @Override
-            public void z(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // A failed load leaves no ad, so the next showAdThenOpen call tries loading again.
                 interstitialAd = null;
-                String message = String.format("domain: %s, code: %d, message: %s", loadAdError.c, loadAdError.a, loadAdError.b);
+                String message = String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
             }
         };
 
-        e_2 adRequest = new e_2(builder);
-        AppPrefs appPrefs = AppPrefs.INSTANCE;
+        AdRequest adRequest = builder.build();
         // The interstitial unit id comes from AppPrefs.getPrimaryString, not from the native ad
         // unit key.
-        f5.a_2.b(activity, AppPrefs.getPrimaryString(), adRequest, interstitialAdLoadCallback);
+        InterstitialAd.load(activity, AppPrefs.getPrimaryString(), adRequest, interstitialAdLoadCallback);
     }
 
     public void loadNativeAd(Activity activity) {
-        AppPrefs appPrefs = AppPrefs.INSTANCE;
         String adUnitId = AppPrefs.getPrefs().getString(AppPrefs.KEY_NATIVE_AD_UNIT, StringCodec.decode(5396099314178358829L));
         if(adUnitId == null) {
             adUnitId = StringCodec.decode(5396099309883391533L);
         }
-        w5.m_2.i(activity, "context cannot be null");
+        Preconditions.checkNotNull(activity, "context cannot be null");
         n_2 clientFactory = p_2.f.b;
         iy adapterCreator = new iy();
         Objects.requireNonNull(clientFactory);
@@ -113,20 +116,20 @@ public class NativeAdManager {
         // from it.
         g0_2 builder = (g0_2) new j_2(clientFactory, activity, adUnitId, adapterCreator).d(activity, false);
 
-        NativeAd.c_2 nativeAdListener = new NativeAd.c_2() {
+        NativeAd.OnNativeAdLoadedListener nativeAdListener = new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(NativeAd ad) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 // Discard the ad if the activity is going away.
                 if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
                     // An ad arriving for a dying activity is destroyed, since it will never be
                     // shown.
-                    ad.a();
+                    ad.destroy();
                     return;
                 }
 
                 // Destroy the previous ad before keeping the new one.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = ad;
                 // Without the placeholder the ad is still kept, only not displayed.
@@ -148,15 +151,15 @@ public class NativeAdManager {
             g70.h("Failed to add google native ad listener", e);
         }
 
-        v4.c_2 adListener = new v4.c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void c(k_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // Error details are formatted but not reported.
-                String message = String.format(Locale.getDefault(), "domain: %s, code: %d, message: %s", adError.c, adError.a, adError.b);
+                String message = String.format(Locale.getDefault(), "domain: %s, code: %d, message: %s", adError.getDomain(), adError.getCode(), adError.getMessage());
             }
         };
 
-        r_2 videoOptions = new r_2(new r_2.a_2());
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
 
         // Native ad options carrying the video options
         try {
@@ -170,13 +173,13 @@ public class NativeAdManager {
             g70.h("Failed to set AdListener.", e);
         }
 
-        v4.d_2 adLoader;
+        AdLoader adLoader;
         try {
-            adLoader = new v4.d_2(activity, builder.c(), c4_2.a);
+            adLoader = new AdLoader(activity, builder.c(), c4_2.a);
         } catch (RemoteException e) {
             g70.e("Failed to build AdLoader.", e);
             // Falls back to a loader built on an empty delegate so the load step below still runs.
-            adLoader = new v4.d_2(activity, new d3_2(new e3_2()), c4_2.a);
+            adLoader = new AdLoader(activity, new d3_2(new e3_2()), c4_2.a);
         }
 
         l2_2 loader = new l2_2();
@@ -215,10 +218,10 @@ public class NativeAdManager {
             return;
         }
 
-        interstitialAd.e(activity);
-        interstitialAd.c(new android.support.v4.media.b_2() {
+        interstitialAd.show(activity);
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void y() {
+            public void onAdDismissedFullScreenContent() {
                 // Dismissal consumes the ad; a fresh one starts loading before navigation.
                 interstitialAd = null;
                 loadInterstitial(activity);
@@ -233,13 +236,13 @@ public class NativeAdManager {
             // A show failure ends as a dismissal does: the ad is consumed, a new one loads and
             // the screen opens.
             @Override
-            public void A(v4.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called only if the ad fails to show full screen content
-                y();
+                onAdDismissedFullScreenContent();
             }
 
             @Override
-            public void C() {
+            public void onAdShowedFullScreenContent() {
                 // Called when ad showed the full screen content
             }
         });
@@ -261,53 +264,53 @@ public class NativeAdManager {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
 
-        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(nativeAd.e());
+        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(nativeAd.getHeadline());
 
-        adView.getMediaView().setMediaContent(nativeAd.g());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Missing text assets hide their view with INVISIBLE, so the layout keeps its space.
-        if (nativeAd.c() == null) { // body text
+        if (nativeAd.getBody() == null) { // body text
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
-            ((TextView) Objects.requireNonNull(adView.getBodyView())).setText(nativeAd.c());
+            ((TextView) Objects.requireNonNull(adView.getBodyView())).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) { // call to action
+        if (nativeAd.getCallToAction() == null) { // call to action
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
-            ((Button) Objects.requireNonNull(adView.getCallToActionView())).setText(nativeAd.d());
+            ((Button) Objects.requireNonNull(adView.getCallToActionView())).setText(nativeAd.getCallToAction());
         }
 
         // A missing icon uses GONE, so unlike the text views it frees its space.
-        if (((z00) nativeAd).c == null) {
+        if (nativeAd.getIcon() == null) {
             Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
         } else {
             ((ImageView) Objects.requireNonNull(adView.getIconView()))
-                    .setImageDrawable(((z00) nativeAd).c.b);
+                    .setImageDrawable(nativeAd.getIcon().getDrawable());
             Objects.requireNonNull(adView.getIconView()).setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) { // price
+        if (nativeAd.getPrice() == null) { // price
             Objects.requireNonNull(adView.getPriceView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getPriceView()).setVisibility(View.VISIBLE);
-            ((TextView) Objects.requireNonNull(adView.getPriceView())).setText(nativeAd.h());
+            ((TextView) Objects.requireNonNull(adView.getPriceView())).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             Objects.requireNonNull(adView.getStoreView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getStoreView()).setVisibility(View.VISIBLE);
-            ((TextView) Objects.requireNonNull(adView.getStoreView())).setText(nativeAd.k());
+            ((TextView) Objects.requireNonNull(adView.getStoreView())).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) Objects.requireNonNull(adView.getStarRatingView()))
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.VISIBLE);
         }
 
@@ -315,7 +318,7 @@ public class NativeAdManager {
         adView.setNativeAd(nativeAd);
 
         // An ad with no media content has no video controller to bind.
-        a3_2 mediaContent = (a3_2) nativeAd.g();
+        a3_2 mediaContent = (a3_2) nativeAd.getMediaContent();
         if (mediaContent == null) return;
         try {
             // Binds the media's video controller when one exists; a RemoteException only skips
@@ -326,10 +329,10 @@ public class NativeAdManager {
         } catch (RemoteException e) {
             g70.e("Exception occurred while getting video controller", e);
         }
-        q videoController = mediaContent.b;
-        if (nativeAd.g() != null) {
+        VideoController videoController = mediaContent.b;
+        if (nativeAd.getMediaContent() != null) {
             boolean hasVideoContent = false;
-            a3_2 content = (a3_2) nativeAd.g();
+            a3_2 content = (a3_2) nativeAd.getMediaContent();
             Objects.requireNonNull(content);
             try {
                 // A RemoteException leaves hasVideoContent false, so no callback is attached.
@@ -339,7 +342,7 @@ public class NativeAdManager {
             }
             if (hasVideoContent) {
                 // Attach a video lifecycle callback when the ad has video content.
-                videoController.a(new VideoEndCallback(this));
+                videoController.setVideoLifecycleCallbacks(new VideoEndCallback(this));
             }
         }
     }

@@ -1,16 +1,16 @@
 package ads;
 
-import v4.q;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Video callback whose only override does nothing.
  */
-public class VideoEndCallback extends q.a_2 {
+public class VideoEndCallback extends VideoController.VideoLifecycleCallbacks {
     /**
      * The manager argument is not stored.
      */
     public VideoEndCallback(NativeAdManager adManager) { }
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -48,7 +48,7 @@ class AdsTest : AppTest() {
         val ads = (activity.supportFragmentManager.findFragmentByTag(MainActivity.HOME) as MainFragment).serviceHelper!!
         val adView = activity.findViewById<FrameLayout>(R.id.fl_adplaceholder)!!.getChildAt(0) as NativeAdView
         assertSame(ads.nativeAd, adView.nativeAd)
-        assertEquals(ads.nativeAd.e(), (adView.headlineView as TextView).text.toString())
+        assertEquals(ads.nativeAd.getHeadline(), (adView.headlineView as TextView).text.toString())
 
         val interstitial = ads.interstitialAd!!
         ads.showAdThenOpen(activity, disconnect, "Germany", "00:10")
@@ -79,14 +79,14 @@ class AdsTest : AppTest() {
         val sizes = listOf(0, 2400).map { px ->
             val layout = FrameLayout(activity).apply { layout(0, 0, px, 10) }
             BannerAdLoader(ads, activity, layout).run()
-            val banner = layout.getChildAt(0) as v4.j_2
+            val banner = layout.getChildAt(0) as com.google.android.gms.ads.BaseAdView
             assertEquals("banner-unit", banner.adUnitId)
             banner.adSize!!.let { listOf(it.width, it.height) }
         }
         assertEquals(listOf(listOf(400, 63), listOf(800, 90)), sizes)
 
         // An ad that fails to show still leads on to the disconnect screen.
-        ads.interstitialAd!!.e(activity)
+        ads.interstitialAd!!.show(activity)
         TestEnv.idle()
         ads.showAdThenOpen(activity, disconnect, "Chile", "00:01")
         TestEnv.idle()

@@ -185,11 +185,11 @@ class ConnectionTest : ScreenTest() {
         assertEquals(left + 1_800_000, service.sessionTimer.remainingTime)
         assertEquals(90 * 60_000L, service.sessionTimer.totalTime)
         // Without a rewarded ad the stored interstitial shows, is replaced, and the session still grows.
-        val ads = AdsManager.instance.apply { consentRequest = null }
-        val interstitial = ads.consentInformation!!
+        val ads = AdsManager.instance.apply { rewardedAd = null }
+        val interstitial = ads.interstitialAd!!
         f.b.moreTime.performClick()
         TestEnv.idle()
-        assertNotSame(interstitial, ads.consentInformation!!)
+        assertNotSame(interstitial, ads.interstitialAd!!)
         assertEquals(left + 3_600_000, service.sessionTimer.remainingTime)
     }
 

@@ -1,26 +1,26 @@
 package app.helpers
 
-import android.support.v4.media.b_2
 import base.BaseActivity
 import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
-import v4.ShowError
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
-/** Forwards the {@code A} and {@code C} callbacks to {@code AdsManager::requestConsent}. */
+/** Forwards the failed-to-show and shown callbacks to {@code AdsManager::reloadPrimaryInterstitial}. */
 class AdsCloseAction(
     private val adsManager: AdsManager,
     private val activity: BaseActivity<*>
-) : b_2() {
+) : FullScreenContentCallback() {
 
     /**
-     * A and C both lead to the same requestConsent call. y does nothing.
+     * Failed-to-show and shown both lead to the same reloadPrimaryInterstitial call. Dismissed does nothing.
      */
-    override fun A(callback: ShowError) {
-        AdsManager.requestConsent(adsManager, activity)
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        AdsManager.reloadPrimaryInterstitial(adsManager, activity)
     }
 
-    override fun C() {
-        AdsManager.requestConsent(adsManager, activity)
+    override fun onAdShowedFullScreenContent() {
+        AdsManager.reloadPrimaryInterstitial(adsManager, activity)
     }
 
-    override fun y() { }
+    override fun onAdDismissedFullScreenContent() { }
 }

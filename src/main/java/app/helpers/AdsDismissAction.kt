@@ -1,26 +1,26 @@
 package app.helpers
 
-import android.support.v4.media.b_2
 import base.BaseActivity
 import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
-import v4.ShowError
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
-/** Forwards the {@code A} and {@code C} callbacks to {@code AdsManager::requestConsentInfoUpdate}. */
+/** Forwards the failed-to-show and shown callbacks to {@code AdsManager::reloadSecondaryInterstitial}. */
 class AdsDismissAction(
     private val adsManager: AdsManager,
     private val activity: BaseActivity<*>
-) : b_2() {
+) : FullScreenContentCallback() {
 
     /**
-     * A and C both trigger requestConsentInfoUpdate, and y does nothing.
+     * Failed-to-show and shown both trigger reloadSecondaryInterstitial, and dismissed does nothing.
      */
-    override fun A(callback: ShowError) {
-        AdsManager.requestConsentInfoUpdate(adsManager, activity)
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        AdsManager.reloadSecondaryInterstitial(adsManager, activity)
     }
 
-    override fun C() {
-        AdsManager.requestConsentInfoUpdate(adsManager, activity)
+    override fun onAdShowedFullScreenContent() {
+        AdsManager.reloadSecondaryInterstitial(adsManager, activity)
     }
 
-    override fun y() { }
+    override fun onAdDismissedFullScreenContent() { }
 }

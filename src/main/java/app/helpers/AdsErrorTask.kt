@@ -2,9 +2,9 @@ package app.helpers
 
 import ads.LoadCallback
 import base.BaseActivity
-import formats.SecondaryAd
+import com.google.android.gms.ads.rewarded.RewardedAd
 import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
-import v4.LoadError
+import com.google.android.gms.ads.LoadAdError
 
 import android.os.Handler
 import android.os.Looper
@@ -17,15 +17,15 @@ class AdsErrorTask(
 ) : LoadCallback() {
 
     override fun onLoaded(o: Any?) {
-        // Throws ClassCastException if the loaded object is not a SecondaryAd.
-        adsManager.consentRequest = o as SecondaryAd
+        // Throws ClassCastException if the loaded object is not a RewardedAd.
+        adsManager.rewardedAd = o as RewardedAd
     }
 
     /**
      * The delayed call keeps a reference to activity for 10 seconds.
      */
-    override fun onFailedToLoad(callback: LoadError) {
+    override fun onFailedToLoad(error: LoadAdError) {
         Handler(Looper.getMainLooper())
-            .postDelayed({ adsManager.onConsentError(activity) }, 10_000L )
+            .postDelayed({ adsManager.retryRewarded(activity) }, 10_000L )
     }
 }

@@ -4,7 +4,7 @@ import ads.FullScreenAd
 import ads.LoadCallback
 import base.BaseActivity
 import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
-import v4.LoadError
+import com.google.android.gms.ads.LoadAdError
 
 import android.os.Handler
 import android.os.Looper
@@ -20,15 +20,15 @@ class AdsLoadedTask(
         (o as FullScreenAd).setContentCallback(AdsDismissAction(adsManager, activity))
         // The callback is attached before the ad is stored, so the stored ad already carries
         // AdsDismissAction.
-        adsManager.privacyForm = o
+        adsManager.secondaryInterstitial = o
     }
 
     /**
-     * After 10,000 ms on the main thread, onConsentDismissed is called. The load error itself is
+     * After 10,000 ms on the main thread, retrySecondaryInterstitial is called. The load error itself is
      * not used.
      */
-    override fun onFailedToLoad(callback: LoadError) {
+    override fun onFailedToLoad(error: LoadAdError) {
         Handler(Looper.getMainLooper())
-            .postDelayed({ adsManager.onConsentDismissed() }, 10_000L )
+            .postDelayed({ adsManager.retrySecondaryInterstitial() }, 10_000L )
     }
 }

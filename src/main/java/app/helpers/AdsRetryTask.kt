@@ -4,7 +4,8 @@ import ads.FullScreenAd
 import ads.LoadCallback
 import base.BaseActivity
 import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
-import v4.LoadError
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 import android.os.Handler
 import android.os.Looper
@@ -21,15 +22,15 @@ class AdsRetryTask(
      */
     override fun onLoaded(o: Any?) {
         (o as FullScreenAd).setContentCallback(AdsCloseAction(adsManager, activity))
-        adsManager.consentInformation = o as f5.a_2
+        adsManager.interstitialAd = o as InterstitialAd
     }
 
     /**
      * The follow-up runs on the main looper 10,000 ms after the failure, whatever thread reported
      * it.
      */
-    override fun onFailedToLoad(callback: LoadError) {
+    override fun onFailedToLoad(error: LoadAdError) {
         Handler(Looper.getMainLooper())
-            .postDelayed({ adsManager.onConsentGranted() }, 10_000L )
+            .postDelayed({ adsManager.retryPrimaryInterstitial() }, 10_000L )
     }
 }

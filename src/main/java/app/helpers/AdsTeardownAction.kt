@@ -1,33 +1,33 @@
 package app.helpers
 
-import android.support.v4.media.b_2
 import base.BaseActivity
 import free.vpn.unblock.proxy.blocked.websites.helpers.AdsManager
-import v4.ShowError
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
-/** Calls {@code AdsManager::requestPrivacyOptions} from every callback.
- *  On {@code A} it first shows the stored ad, if any, and runs {@code onDone}. */
+/** Calls {@code AdsManager::reloadRewarded} from every callback.
+ *  On a failure to show it first shows the stored ad, if any, and runs {@code onDone}. */
 class AdsTeardownAction(
     private val adsManager: AdsManager,
     private val activity: BaseActivity<*>,
     private val onDone: () -> Unit
-) : b_2() {
+) : FullScreenContentCallback() {
 
     /**
      * The order is: show the stored ad if present, run onDone, then request privacy options. With
      * no stored ad, onDone still runs.
      */
-    override fun A(callback: ShowError) {
-        adsManager.privacyForm?.show(activity)
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        adsManager.secondaryInterstitial?.show(activity)
         onDone.invoke()
-        AdsManager.requestPrivacyOptions(adsManager, activity)
+        AdsManager.reloadRewarded(adsManager, activity)
     }
 
-    override fun C() {
-        AdsManager.requestPrivacyOptions(adsManager, activity)
+    override fun onAdShowedFullScreenContent() {
+        AdsManager.reloadRewarded(adsManager, activity)
     }
 
-    override fun y() {
-        AdsManager.requestPrivacyOptions(adsManager, activity)
+    override fun onAdDismissedFullScreenContent() {
+        AdsManager.reloadRewarded(adsManager, activity)
     }
 }

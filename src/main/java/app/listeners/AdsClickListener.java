@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.view.View;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 import com.takisoft.preferencex.SwitchPreferenceCompat;
 
 import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity;
@@ -68,24 +71,24 @@ public final class AdsClickListener implements View.OnClickListener {
                     StringDecryptor.decrypt(5396105219758390829L);
                     StringDecryptor.decrypt(5396105189693619757L);
                     AdsManager adsManager = companion.getInstance();
-                    n5.a_2 consentRequest = adsManager.consentRequest;
-                    // With no consent request, e is called on the consent information if it
-                    // exists, and the session is extended at once.
-                    if (consentRequest == null) {
-                        f5.a_2 consentInformation = adsManager.consentInformation;
-                        if (consentInformation != null) {
-                            consentInformation.e(mainActivity);
+                    RewardedAd rewardedAd = adsManager.rewardedAd;
+                    // With no rewarded ad, the interstitial is shown if it exists, and the
+                    // session is extended at once.
+                    if (rewardedAd == null) {
+                        InterstitialAd interstitialAd = adsManager.interstitialAd;
+                        if (interstitialAd != null) {
+                            interstitialAd.show(mainActivity);
                         }
                         extendSessionAction.invoke();
                         return;
                     }
-                    // c registers the teardown action before d shows the request with the reward
-                    // callback.
-                    consentRequest.c(new AdsTeardownAction(adsManager, mainActivity, extendSessionAction));
-                    // The field is read again, and d is skipped if it has become null.
-                    n5.a_2 currentRequest = adsManager.consentRequest;
-                    if (currentRequest != null) {
-                        currentRequest.d(mainActivity, new RewardEarnedCallback(adsManager, extendSessionAction));
+                    // The teardown action is registered before the rewarded ad is shown with the
+                    // reward callback.
+                    rewardedAd.setFullScreenContentCallback(new AdsTeardownAction(adsManager, mainActivity, extendSessionAction));
+                    // The field is read again, and the show is skipped if it has become null.
+                    RewardedAd currentRewardedAd = adsManager.rewardedAd;
+                    if (currentRewardedAd != null) {
+                        currentRewardedAd.show(mainActivity, new RewardEarnedCallback(adsManager, extendSessionAction));
                         return;
                     }
                     return;

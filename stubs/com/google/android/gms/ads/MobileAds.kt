@@ -2,14 +2,17 @@
 package com.google.android.gms.ads
 
 import android.content.Context
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 object MobileAds {
-    /** initialize(context, listener): nothing to set up here, so it reports completion at once. */
+    /** Nothing to set up here, so it reports completion at once. */
     @JvmStatic
-    fun a(context: Context, listener: a5.c_2) = listener.a(a5.b_2())
+    fun initialize(context: Context, listener: OnInitializationCompleteListener) =
+        listener.onInitializationComplete(InitializationStatus())
 }
 
-open class AdRequest {
+class AdRequest private constructor() {
     class Builder {
         fun build() = AdRequest()
     }

@@ -1,33 +1,30 @@
-// Stand-in for Google Mobile Ads native ads (not served): NativeAd (obfuscated getters), NativeAdView, MediaView.
+// Stand-in for Google Mobile Ads native ads (not served): NativeAd, NativeAdView, MediaView.
 package com.google.android.gms.ads.nativead
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.google.android.gms.ads.MediaContent
 
 abstract class NativeAd {
-    /** destroy() */
-    abstract fun a()
-    /** body */
-    abstract fun c(): String?
-    /** call to action */
-    abstract fun d(): String?
-    /** headline */
-    abstract fun e(): String?
-    /** media content */
-    abstract fun g(): MediaContent?
-    /** price */
-    abstract fun h(): String?
-    /** star rating */
-    abstract fun j(): Double?
-    /** store */
-    abstract fun k(): String?
+    abstract fun destroy()
+    abstract fun getBody(): String?
+    abstract fun getCallToAction(): String?
+    abstract fun getHeadline(): String?
+    abstract fun getIcon(): Image?
+    abstract fun getMediaContent(): MediaContent?
+    abstract fun getPrice(): String?
+    abstract fun getStarRating(): Double?
+    abstract fun getStore(): String?
 
-    /** OnNativeAdLoadedListener */
-    fun interface c_2 {
-        fun a(ad: NativeAd)
+    abstract class Image {
+        abstract fun getDrawable(): Drawable?
+    }
+
+    fun interface OnNativeAdLoadedListener {
+        fun onNativeAdLoaded(ad: NativeAd)
     }
 }
 

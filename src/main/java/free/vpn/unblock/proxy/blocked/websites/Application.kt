@@ -38,7 +38,7 @@ class Application : BaseApplication<MainActivity>(MainActivity::class.java, show
         // below starts.
         AppPrefs.getPrefs().edit().putBoolean(AppPrefs.KEY_CONNECT_ENABLED, true).apply()
         val adsManager = AdsManager(null)
-        MobileAds.a(this, NoOpListener.INSTANCE)
+        MobileAds.initialize(this, NoOpListener.INSTANCE)
         StringDecryptor.decrypt(5396105391557082669L)
         AdsManager.instance = adsManager
         // The constructor registers itself with the application and the process lifecycle, so no

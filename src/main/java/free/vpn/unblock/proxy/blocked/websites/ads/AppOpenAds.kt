@@ -16,10 +16,9 @@ import ads.AppOpenAdCallback
 
 import app.helpers.AppPrefs
 
-import v4.e_2
-import v4.k_2
-
-import x4.a_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
 
 class AppOpenAds(val application: free.vpn.unblock.proxy.blocked.websites.Application) : LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
@@ -31,8 +30,8 @@ class AppOpenAds(val application: free.vpn.unblock.proxy.blocked.websites.Applic
         var isShowingAd = false
     }
 
-    var appOpenAd: a_2? = null
-    var loadCallback: a_2.a_3? = null
+    var appOpenAd: AppOpenAd? = null
+    var loadCallback: AppOpenAd.AppOpenAdLoadCallback? = null
     var currentActivity: Activity? = null
 
     init {
@@ -45,22 +44,22 @@ class AppOpenAds(val application: free.vpn.unblock.proxy.blocked.websites.Applic
         // An ad that is already loaded is never replaced. A new load starts only after the cached
         // ad is cleared.
         if (appOpenAd != null) return
-        loadCallback = object : a_2.a_3() {
-            override fun B(ad: a_2) {
+        loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
+            override fun onAdLoaded(ad: AppOpenAd) {
                 appOpenAd = ad
             }
             // Load failures are ignored. The next foreground start calls loadAd again, so that
             // start acts as the retry.
-            override fun z(loadAdError: k_2) {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             }
         }
-        val request = e_2(e_2.a_2())
+        val request = AdRequest.Builder().build()
         val key = AppPrefs.KEY_APP_OPEN_AD_UNIT
         // The stored ad unit is used if present, otherwise a built-in default. The elvis also
         // covers a null stored value.
         val adUnit = AppPrefs.getPrefs().getString(key, StringDecryptor.decrypt(5396099322768293421L))
             ?: StringDecryptor.decrypt(5396099318473326125L)
-        a_2.b(application, adUnit, request, 1, loadCallback!!)
+        AppOpenAd.load(application, adUnit, request, 1, loadCallback!!)
     }
 
     /**
@@ -76,9 +75,9 @@ class AppOpenAds(val application: free.vpn.unblock.proxy.blocked.websites.Applic
         } else {
             Log.d("AppOpenManager", "Will show ad.")
             val fullScreenContentCallback = AppOpenAdCallback(this)
-            appOpenAd!!.c(fullScreenContentCallback)
+            appOpenAd!!.setFullScreenContentCallback(fullScreenContentCallback)
             // The ad is shown on whichever activity was most recently started or resumed.
-            appOpenAd!!.d(currentActivity!!)
+            appOpenAd!!.show(currentActivity!!)
         }
         Log.d("AppOpenManager", "onStart")
     }

@@ -10,6 +10,8 @@ import app.helpers.AdsLoadedTask
 import app.helpers.AdsRetryTask
 import base.BaseActivity
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -22,35 +24,35 @@ class AdsManager private constructor() : DefaultLifecycleObserver {
     constructor(marker: Any?) : this()
 
     @JvmField
-    var consentInformation: f5.a_2? = null
+    var interstitialAd: InterstitialAd? = null
     @JvmField
-    var consentRequest: n5.a_2? = null
+    var rewardedAd: RewardedAd? = null
     var consentForm: ConsentForm? = null
-    var privacyForm: FullScreenAd? = null
+    var secondaryInterstitial: FullScreenAd? = null
     private var lastActivity: BaseActivity<out ViewBinding>? = null
 
     fun loadPrimaryInterstitial(activity: BaseActivity<out ViewBinding>) {
         lastActivity = activity
-        f5.a_2.b(activity, AppPrefs.primaryAdUnitId(), buildAdRequest(), AdsRetryTask(this, activity))
+        InterstitialAd.load(activity, AppPrefs.primaryAdUnitId(), buildAdRequest(), AdsRetryTask(this, activity))
     }
 
     fun loadSecondaryInterstitial(activity: BaseActivity<out ViewBinding>) {
         lastActivity = activity
-        f5.a_2.b(activity, AppPrefs.secondaryAdUnitId(), buildAdRequest(), AdsLoadedTask(this, activity))
+        InterstitialAd.load(activity, AppPrefs.secondaryAdUnitId(), buildAdRequest(), AdsLoadedTask(this, activity))
     }
 
     fun loadRewarded(activity: BaseActivity<out ViewBinding>) {
-        n5.a_2.b(activity, AppPrefs.secondaryAdUnitId(), buildAdRequest(), AdsErrorTask(this, activity))
+        RewardedAd.load(activity, AppPrefs.secondaryAdUnitId(), buildAdRequest(), AdsErrorTask(this, activity))
     }
 
     /** Retries the rewarded load after a failure. */
-    fun onConsentError(activity: BaseActivity<out ViewBinding>) = loadRewarded(activity)
+    fun retryRewarded(activity: BaseActivity<out ViewBinding>) = loadRewarded(activity)
 
     /** Retries the secondary interstitial load after a failure. */
-    fun onConsentDismissed() { lastActivity?.let { loadSecondaryInterstitial(it) } }
+    fun retrySecondaryInterstitial() { lastActivity?.let { loadSecondaryInterstitial(it) } }
 
     /** Retries the primary interstitial load after a failure. */
-    fun onConsentGranted() { lastActivity?.let { loadPrimaryInterstitial(it) } }
+    fun retryPrimaryInterstitial() { lastActivity?.let { loadPrimaryInterstitial(it) } }
 
     fun resetConsent(activity: BaseActivity<out ViewBinding>) {
         UserMessagingPlatform.getConsentInformation(activity).reset()
@@ -143,13 +145,13 @@ class AdsManager private constructor() : DefaultLifecycleObserver {
         fun resetConsent(adsManager: AdsManager, activity: BaseActivity<out ViewBinding>) = adsManager.resetConsent(activity)
 
         /** The primary interstitial was shown (or failed to show): load the next one. */
-        fun requestConsent(adsManager: AdsManager, activity: BaseActivity<out ViewBinding>) = adsManager.loadPrimaryInterstitial(activity)
+        fun reloadPrimaryInterstitial(adsManager: AdsManager, activity: BaseActivity<out ViewBinding>) = adsManager.loadPrimaryInterstitial(activity)
 
         /** The secondary interstitial was shown (or failed to show): load the next one. */
-        fun requestConsentInfoUpdate(adsManager: AdsManager, activity: BaseActivity<out ViewBinding>) =
+        fun reloadSecondaryInterstitial(adsManager: AdsManager, activity: BaseActivity<out ViewBinding>) =
             adsManager.loadSecondaryInterstitial(activity)
 
         /** The rewarded ad was shown, dismissed or failed to show: load the next one. */
-        fun requestPrivacyOptions(adsManager: AdsManager, activity: BaseActivity<out ViewBinding>) = adsManager.loadRewarded(activity)
+        fun reloadRewarded(adsManager: AdsManager, activity: BaseActivity<out ViewBinding>) = adsManager.loadRewarded(activity)
     }
 }
