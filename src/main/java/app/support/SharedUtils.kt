@@ -43,13 +43,19 @@ import java.security.NoSuchAlgorithmException
 import java.security.Provider
 import java.util.Arrays
 import java.util.Collections
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
+import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.internal.ObjectConstructor
 import m6.ba_2
 import org.json.JSONException
 import org.json.JSONObject
 import java.lang.reflect.Array as ReflectArray
 
-open class SharedUtils() : f6.o1_2, we_2, t70, rx, bq1, p52, yu1, wn2, sn0, w6.a_2, ei2, on2, g8.j_2,
-        m8.e_2.a_2, r6.r1_2, vb.j_2 {
+open class SharedUtils() : f6.o1_2, we_2, t70, rx, bq1, p52, yu1, wn2, sn0, Continuation<Any?, Any?>, ei2, on2, g8.j_2,
+        UserMessagingPlatform.OnConsentFormLoadFailureListener, r6.r1_2, ObjectConstructor<Any?> {
 
     /**
      * The argument is ignored, so this builds the same state as the no-argument constructor.
@@ -61,9 +67,9 @@ open class SharedUtils() : f6.o1_2, we_2, t70, rx, bq1, p52, yu1, wn2, sn0, w6.a
         return ba_2.w.a_6().c().toInt()
     }
 
-    override fun c(error: m8.d_2) {
-        // Only the error's a field is logged. Nothing is thrown or retried here.
-        Log.e("UserMessagingPlatform", "Failed to load and cache a form, error=" + error.a)
+    override fun onConsentFormLoadFailure(error: FormError) {
+        // Only the error code is logged. Nothing is thrown or retried here.
+        Log.e("UserMessagingPlatform", "Failed to load and cache a form, error=" + error.errorCode)
     }
 
     override fun d(binder: IBinder?): Any? {
@@ -132,8 +138,8 @@ open class SharedUtils() : f6.o1_2, we_2, t70, rx, bq1, p52, yu1, wn2, sn0, w6.a
         return arrayOf<sn2>(s3_2(0), p2_2(0), o3_2(0))
     }
 
-    override fun p(): Any? {
-        return vb.i_2<Any>()
+    override fun construct(): Any? {
+        return LinkedTreeMap<Any, Any?>()
     }
 
     override fun e(o: Any?) {
@@ -171,8 +177,8 @@ open class SharedUtils() : f6.o1_2, we_2, t70, rx, bq1, p52, yu1, wn2, sn0, w6.a
         return yp1(this, splitter, toSplit)
     }
 
-    override fun r(task: w6.g_2): Any? {
-        return task.p()
+    override fun then(task: Task<Any?>): Any? {
+        return task.result
     }
 
     override fun s(e: Throwable?) {}
