@@ -103,27 +103,27 @@ class AppsAdapter(@JvmField val countListener: CountListener) : RecyclerView.Ada
 
         override fun onClick(v: View) {
             // The set is read, changed and written back in full on every toggle.
-            val prefsSet = AppPrefs.storedSet
+            val disabledPackages = AppPrefs.storedSet
             val position = adapterPosition
             val application = shownApps[position]
 
             v as SwitchCompat
             if (v.isChecked) {
                 application.isActive = true
-                prefsSet.remove(application.packageName)
+                disabledPackages.remove(application.packageName)
                 // activeCount starts from the fragment's count of active apps; each toggle moves it
                 // by one.
                 activeCount++
                 countListener.onCountChanged(activeCount)
             } else {
                 application.isActive = false
-                prefsSet.add(application.packageName)
+                disabledPackages.add(application.packageName)
                 activeCount--
                 countListener.onCountChanged(activeCount)
             }
             // This stays true once any switch is toggled, even if it is later toggled back.
             hasChanges = true
-            AppPrefs.saveStringSet(prefsSet)
+            AppPrefs.saveStringSet(disabledPackages)
             notifyItemChanged(position)
         }
 

@@ -84,10 +84,10 @@ class AllowedAppsFragment : BaseFragment<AllowedAppsBinding>(), TextWatcher, App
                 apps.sortWith(ApplicationComparator)
 
                 // Apps listed in the stored set start out inactive
-                val allowed = AppPrefs.getStoredSet()
-                if (allowed.isNotEmpty()) {
+                val disabledPackages = AppPrefs.getStoredSet()
+                if (disabledPackages.isNotEmpty()) {
                     apps.forEach {
-                        if (allowed.contains(it.packageName)) {
+                        if (disabledPackages.contains(it.packageName)) {
                             it.isActive = false
                         }
                     }

@@ -84,7 +84,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
     VpnCallbacks.AuthCallback {
 
     @JvmField
-    var serviceHelper: NativeAdManager? = null
+    var nativeAdManager: NativeAdManager? = null
 
     val trackingName: String = ae.a_2.a(5396111842597961261L)
 
@@ -94,7 +94,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
     /**
      * Created on first use, because requireContext() is only valid once the fragment is attached.
      */
-    val vpnStatsLazy: Lazy<ReviewManager> = lazy {
+    val reviewManagerLazy: Lazy<ReviewManager> = lazy {
         ReviewManagerFactory.create(requireContext())
     }
 
@@ -109,7 +109,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
     }
 
     val connectAnimator: ValueAnimator = ValueAnimator.ofFloat(0F, 1F)
-    val appDbLazy = lazy {
+    val serverDaoLazy = lazy {
         AppDB.getInstance(requireContext()).serverDao()
     }
     @JvmField
@@ -121,7 +121,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
             vpnService = (binder as VPNService.LocalBinder).getService()
             vpnService!!.timerListener = this@MainFragment
             vpnService!!.connectionCallback = this@MainFragment
-            vpnService!!.statusListener = this@MainFragment
+            vpnService!!.authCallback = this@MainFragment
 
             VpnStatusRegistry.addStateListener(this@MainFragment)
             // Registers for byte counts and immediately reports the latest traffic numbers
@@ -148,7 +148,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
         override fun onServiceDisconnected(name: ComponentName) {
             vpnService!!.timerListener = null
             vpnService!!.connectionCallback = null
-            vpnService!!.statusListener = null
+            vpnService!!.authCallback = null
             vpnService = null
         }
     }
@@ -156,7 +156,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        serviceHelper = NativeAdManager(hostActivity).apply {
+        nativeAdManager = NativeAdManager(hostActivity).apply {
             loadInterstitial(hostActivity)
             loadNativeAd(hostActivity)
         }
@@ -199,7 +199,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
             // stored id. A missing id (-1) or an unknown id falls back to Server.auto().
             selectedServer = if (savedInstanceState != null) savedInstanceState.getSerializable(
                 ae.a_2.a(5396109969992220205L)
-            ) as Server else appDbLazy.value.getById(
+            ) as Server else serverDaoLazy.value.getById(
                 AppPrefs.prefs().getInt(AppPrefs.KEY_SERVER_ID, -1)
             ) ?: Server.auto()
             // Back on Main, because restoreState touches views.
@@ -253,14 +253,14 @@ class MainFragment : BaseFragment<ViewBinding>(),
             Logger.d(ae.a_2.a(5396110837575613997L))
             stopVpn()
             Toast.makeText(context, ae.a_2.a(5396110644302085677L), Toast.LENGTH_SHORT).show()
-            serviceHelper!!.showAdThenOpen(
+            nativeAdManager!!.showAdThenOpen(
                 hostActivity!!,
                 ae.a_2.a(5396110601352412717L),
                 vpnService?.activeServer?.getLocationName(requireContext()),
                 (binding as FragmentMainBinding).timeInfoTv!!.text.toString()
             )
             // A review prompt is requested after every user disconnect.
-            vpnStatsLazy.value
+            reviewManagerLazy.value
                 .requestReviewFlow()
                 .addOnCompleteListener(ReviewCompleteListener(this, 4))
             return
@@ -288,7 +288,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
             AppPrefs.prefs().edit().putBoolean(AppPrefs.KEY_FIRST_CONNECT, false).apply()
         }
 
-        serviceHelper!!.showAdThenOpen(
+        nativeAdManager!!.showAdThenOpen(
             hostActivity,
             ae.a_2.a(5396110296409734701L),
             ae.a_2.a(5396110292114767405L),
@@ -323,16 +323,16 @@ class MainFragment : BaseFragment<ViewBinding>(),
                 // The service is not started a second time while a VPN is already active.
                 if (!VpnStatusRegistry.isVpnActive()) {
                     Logger.d(ae.a_2.a(5396111314316983853L))
-                    val vpnService1 = Intent(context, VPNService::class.java)
-                    vpnService1.action = ae.a_2.a(5396111249892474413L)
-                    vpnService1.putExtra(ae.a_2.a(5396111206942801453L), server.id)
+                    val serviceIntent = Intent(context, VPNService::class.java)
+                    serviceIntent.action = ae.a_2.a(5396111249892474413L)
+                    serviceIntent.putExtra(ae.a_2.a(5396111206942801453L), server.id)
                     try {
                         // From API 26 on, startForegroundService is required here. The service
                         // must then call startForeground soon after it starts.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                            context.startForegroundService(vpnService1)
+                            context.startForegroundService(serviceIntent)
                         else
-                            context.startService(vpnService1)
+                            context.startService(serviceIntent)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -459,7 +459,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
         val view: View = layoutInflater.inflate(R.layout.userpass_layout, null, false)
         val username = view.findViewById<View>(R.id.username) as EditText
         val password = view.findViewById<View>(R.id.password) as EditText
-        val saveUsername = view.findViewById<View>(R.id.save_credentials) as CheckBox
+        val saveCredentials = view.findViewById<View>(R.id.save_credentials) as CheckBox
         val showPassword =
             view.findViewById<View>(R.id.show_password) as CheckBox
         // Fields are prefilled from the stored credentials, and the profile takes the same values.
@@ -469,7 +469,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
             ?: ae.a_2.a(5396099447322345005L)
         username.setText(vpnProfile.username)
         password.setText(vpnProfile.password)
-        saveUsername.setChecked(vpnProfile.username != ae.a_2.a(5396106946335243821L))
+        saveCredentials.setChecked(vpnProfile.username != ae.a_2.a(5396106946335243821L))
         showPassword.setOnCheckedChangeListener(
             CompoundButton.OnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
@@ -482,7 +482,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
         builder.setView(view)
         builder.setPositiveButton(
             android.R.string.ok,
-            CredentialsClickListener(username, password, saveUsername, operation)
+            CredentialsClickListener(username, password, saveCredentials, operation)
         )
         builder.setNegativeButton(android.R.string.cancel) { _, _ -> VPNService.setCredentials(null, null) }
         (hostActivity as MainActivity?)?.runOnUiThread { builder.show() }

@@ -214,7 +214,7 @@ class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPrefere
             "lang" -> {
                 // This assumes the fragment is hosted by MainActivity; any other host makes the
                 // cast throw.
-                val mActiviy = activity as MainActivity
+                val mainActivity = activity as MainActivity
                 val langCode: String? = sharedPreferences.getString("lang", "default")
 
                 // A blank or "default" choice follows the device's first system locale rather than
@@ -226,9 +226,9 @@ class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPrefere
                 }
 
                 StringDecryptor.a(5396151953297538605L)
-                val state = mActiviy.localeDelegate
+                val state = mainActivity.localeDelegate
                 val prefs =
-                        mActiviy.getSharedPreferences(LocaleHelper::class.java.name, Context.MODE_PRIVATE)
+                        mainActivity.getSharedPreferences(LocaleHelper::class.java.name, Context.MODE_PRIVATE)
                 // Language and country are stored separately. A Locale built from a bare code has
                 // an empty country, so "de" is saved as language "de" and country "".
                 prefs.edit()
@@ -239,10 +239,10 @@ class SettingsFragment : SettingsPreferenceFragment(), ScreenInfo, SharedPrefere
                 // default and the activity. recreate() comes last so the rebuilt activity inflates
                 // its views with the new locale.
                 Locale.setDefault(locale)
-                LocaleHelper.updateLocale(mActiviy, locale)
+                LocaleHelper.updateLocale(mainActivity, locale)
                 state.locale = locale
 
-                mActiviy.recreate() }
+                mainActivity.recreate() }
             "auto_mode" -> updateAutoModeSummary()
             "display_mode" -> {
                 val value = sharedPreferences.getString("display_mode", "default")

@@ -9,6 +9,6 @@ import com.google.android.play.core.review.ReviewInfo
 class ReviewCompleteListener(private val fragment: MainFragment, kind: Int) : OnCompleteListener<ReviewInfo> {
     override fun onComplete(task: Task<ReviewInfo>) {
         val activity = fragment.activity ?: return
-        if (task.isSuccessful) fragment.vpnStatsLazy.value.launchReviewFlow(activity, task.result)
+        if (task.isSuccessful) fragment.reviewManagerLazy.value.launchReviewFlow(activity, task.result)
     }
 }

@@ -45,7 +45,7 @@ class AdsTest : AppTest() {
         TestEnv.idle()
         assertNotSame(first, appOpen.appOpenAd!!)
 
-        val ads = (activity.supportFragmentManager.findFragmentByTag(MainActivity.HOME) as MainFragment).serviceHelper!!
+        val ads = (activity.supportFragmentManager.findFragmentByTag(MainActivity.HOME) as MainFragment).nativeAdManager!!
         val adView = activity.findViewById<FrameLayout>(R.id.fl_adplaceholder)!!.getChildAt(0) as NativeAdView
         assertSame(ads.nativeAd, adView.nativeAd)
         assertEquals(ads.nativeAd.getHeadline(), (adView.headlineView as TextView).text.toString())
@@ -74,7 +74,7 @@ class AdsTest : AppTest() {
         TestEnv.wireService()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TestEnv.idle()
-        val ads = (activity.supportFragmentManager.findFragmentByTag(MainActivity.HOME) as MainFragment).serviceHelper!!
+        val ads = (activity.supportFragmentManager.findFragmentByTag(MainActivity.HOME) as MainFragment).nativeAdManager!!
         AppPrefs.getPrefs().edit().putString(AppPrefs.KEY_BANNER_AD_UNIT, "banner-unit").commit()
         val sizes = listOf(0, 2400).map { px ->
             val layout = FrameLayout(activity).apply { layout(0, 0, px, 10) }

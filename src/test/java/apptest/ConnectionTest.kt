@@ -142,7 +142,7 @@ class ConnectionTest : ScreenTest() {
     fun disconnectOpensRatingScreenAndAsksForReview() {
         val f = open(2)
         connect(f)
-        assertFalse(f.vpnStatsLazy.isInitialized())
+        assertFalse(f.reviewManagerLazy.isInitialized())
         f.b.connect.performClick()
         assertEquals(str(R.string.not_connected), f.b.tvLog.text)
         assertEquals(ConnectionLevel.LEVEL_DISCONNECTED, VpnStatusRegistry.lastLevel)
@@ -152,7 +152,7 @@ class ConnectionTest : ScreenTest() {
             .first { it.component?.className == Disconnect_Feature::class.java.name }
         assertEquals(service.activeServer!!.getLocationName(app), next.getStringExtra("name"))
         assertEquals(f.b.timeInfoTv.text.toString(), next.getStringExtra("time"))
-        assertTrue(f.vpnStatsLazy.isInitialized())
+        assertTrue(f.reviewManagerLazy.isInitialized())
     }
 
     /** J8: each tick moves the time left; at zero the fragment stops the VPN. */

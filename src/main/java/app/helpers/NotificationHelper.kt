@@ -38,23 +38,23 @@ object NotificationHelper {
     /**
      * Without a server, every state shows the preparing text.
      */
-    fun getStatusText(ctx: Context, state: ConnectionState, server: Server?, timeElapsed: Long): String {
+    fun getStatusText(ctx: Context, state: ConnectionState, server: Server?, timeRemaining: Long): String {
         if(server == null) return ctx.getString(R.string.preparing_to_connect)
         return when(state) {
             ConnectionState.LEVEL_NONETWORK -> ctx.getString(R.string.persistent_notif_text)
             ConnectionState.LEVEL_CONNECTED -> {
-                // An elapsed time of exactly 0 shows you_safe instead of a timer.
-                if(timeElapsed == 0L)
+                // A remaining time of exactly 0 shows you_safe instead of a timer.
+                if(timeRemaining == 0L)
                     ctx.getString(R.string.you_safe)
                 else {
                     // Example: 3,725,000 ms is 3725 s, which shows as 01:02:05. Hours do not wrap
                     // at 24: 90,000,000 ms shows 25:00:00.
-                    val elapsed = timeElapsed.div(1000)
-                    val hours = elapsed.div(3600)
-                    val minutes = (elapsed.div(60)).rem(60)
-                    val seconds = elapsed.rem(60)
-                    val timeElapsedString = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds)
-                    ctx.getString(R.string.disconnect_in, timeElapsedString)
+                    val remainingSeconds = timeRemaining.div(1000)
+                    val hours = remainingSeconds.div(3600)
+                    val minutes = (remainingSeconds.div(60)).rem(60)
+                    val seconds = remainingSeconds.rem(60)
+                    val remainingText = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds)
+                    ctx.getString(R.string.disconnect_in, remainingText)
                 }
             }
             // Authentication failure shows the same text as having no server.

@@ -64,10 +64,10 @@ object ProfileFetcher {
             try {
                 val service = ProfileServiceHolder.getService(context!!)
                 val response = service.fetchProfile(server.id)
-                val encryptedConfig = response.body()
-                val ovpn = encryptedConfig!!.toByteArray()
+                val configText = response.body()
+                val configBytes = configText!!.toByteArray()
                 val configParser = ConfigParser()
-                configParser.parse(InputStreamReader(ByteArrayInputStream(ovpn)))
+                configParser.parse(InputStreamReader(ByteArrayInputStream(configBytes)))
                 configParser.buildProfile()
             } catch (e: Exception) {
                 Logger.error(e, StringDecryptor.decrypt(5396098068637842989L))

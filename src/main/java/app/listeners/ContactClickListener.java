@@ -38,7 +38,7 @@ public final class ContactClickListener implements View.OnClickListener {
                 return;
             default:
                 MainFragment mainFragment = (MainFragment) owner;
-                NativeAdManager nativeAdManager = mainFragment.serviceHelper;
+                NativeAdManager nativeAdManager = mainFragment.nativeAdManager;
                 // Called before the activity check, so it runs even when the fragment has no
                 // activity.
                 nativeAdManager.showAdThenOpen(mainFragment.activity, StringDecryptor.decrypt(5396106452414004781L),

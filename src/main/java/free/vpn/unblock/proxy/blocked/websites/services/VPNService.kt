@@ -71,7 +71,7 @@ class VPNService : VpnService(), VpnStatusRegistry.StateListener, VpnTunnel.List
     var reconnecting = false
     var timerListener: TimerListener? = null
     var connectionCallback: VpnCallbacks.ConnectionCallback? = null
-    var statusListener: VpnCallbacks.AuthCallback? = null
+    var authCallback: VpnCallbacks.AuthCallback? = null
     val sessionTimer = SessionTimer()
 
     override fun onCreate() {
@@ -94,7 +94,7 @@ class VPNService : VpnService(), VpnStatusRegistry.StateListener, VpnTunnel.List
     override fun onUnbind(intent: Intent?): Boolean {
         timerListener = null
         connectionCallback = null
-        statusListener = null
+        authCallback = null
         return super.onUnbind(intent)
     }
 
@@ -173,7 +173,7 @@ class VPNService : VpnService(), VpnStatusRegistry.StateListener, VpnTunnel.List
 
     override fun onCredentialsNeeded(profile: VpnProfile) {
         // With no screen to ask, the request is answered as a cancel, so the attempt ends disconnected.
-        handler.post { statusListener.let { if (it != null) it.onStateChanged(profile, VpnCallbacks.AuthType.USER_PASS) else setCredentials(null, null) } }
+        handler.post { authCallback.let { if (it != null) it.onStateChanged(profile, VpnCallbacks.AuthType.USER_PASS) else setCredentials(null, null) } }
     }
 
     override fun onEnded(level: ConnectionLevel) {
