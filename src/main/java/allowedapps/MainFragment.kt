@@ -300,7 +300,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
         showConnectingState(0)
         val context = requireContext()
         // prepare() returns null once the user has already granted VPN permission. Then the result
-        // is handled directly with -1, which equals Activity.RESULT_OK.
+        // is handled directly as Activity.RESULT_OK.
         val intentPrepare = VpnService.prepare(context)
         if (intentPrepare != null) {
             vpnPermissionLauncher.launch(intentPrepare)
@@ -311,7 +311,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
                 ConnectionLevel.LEVEL_WAITING_FOR_USER_INPUT
             )
         } else {
-            onVpnPermissionResult(-1)
+            onVpnPermissionResult(Activity.RESULT_OK)
         }
     }
 
@@ -347,7 +347,7 @@ class MainFragment : BaseFragment<ViewBinding>(),
                     ConnectionLevel.LEVEL_DISCONNECTED
                 )
                 // The app was unable to get permission to create and run a VpnService
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // API 24 is Android 7.0, the release that added the always-on VPN setting.
                     val context = requireContext()
                     AlertDialog.Builder(

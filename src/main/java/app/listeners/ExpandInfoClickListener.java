@@ -56,13 +56,13 @@ public final class ExpandInfoClickListener implements View.OnClickListener {
                 View root = ((FragmentMainBinding) mainFragment.getBinding()).infoLayout.root;
                 // 0 is View.VISIBLE. A visible panel goes to showErrorState instead of being
                 // opened again.
-                boolean shown = root.getVisibility() == 0;
+                boolean shown = root.getVisibility() == View.VISIBLE;
                 if (shown) {
                     mainFragment.showErrorState();
                     return;
                 }
                 View viewMainError = ((FragmentMainBinding) mainFragment.getBinding()).infoLayout.root;
-                viewMainError.setVisibility(0);
+                viewMainError.setVisibility(View.VISIBLE);
                 AppCompatImageButton appCompatImageButton = ((FragmentMainBinding) mainFragment.getBinding()).info;
                 // infoButton may be null in the binding. Each update is skipped when it is.
                 if (appCompatImageButton != null) {

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.takisoft.preferencex.SwitchPreferenceCompat;
 
 import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity;
@@ -28,8 +30,7 @@ public final class MainDrawerClickListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) owner;
-                // 8388611 is the start gravity.
-                ((ActivityMainBinding) mainActivity.getBinding()).drawerLayout.openDrawer(8388611, true);
+                ((ActivityMainBinding) mainActivity.getBinding()).drawerLayout.openDrawer(GravityCompat.START, true);
                 return;
         }
     }

@@ -51,7 +51,7 @@ public final class RatingClickListener implements View.OnClickListener {
                 disconnectFeature.star4.setImageResource(R.drawable.rate_ic_star_yellow);
                 disconnectFeature.star5.setImageResource(R.drawable.rate_ic_star_yellow);
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(disconnectFeature, "Thanks For Your Rating", 0).show();
+                Toast.makeText(disconnectFeature, "Thanks For Your Rating", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 IntroFragment fragment = (IntroFragment) owner;

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
@@ -154,7 +155,7 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.Pre
                 fragment.setTargetFragment(SettingsPreferenceFragment.this, 0);
 
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 // Replaces the contents of this fragment's parent container and adds the change to
                 // the back stack under the preference's F.
                 transaction.replace(((View) getView().getParent()).getId(), fragment, null);

@@ -62,8 +62,7 @@ class Messaging : FirebaseMessagingService() {
                     val detailsLabel = context.getString(R.string.details)
                     val detailsIntent = Intent(context, MainActivity::class.java)
                     detailsIntent.action = "show_notification_action"
-                    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                    detailsIntent.addFlags(268468224)
+                    detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     val detailsPending = PendingIntent.getActivity(context, 7, detailsIntent, flags)
                     val detailsAction = NotificationCompat.Action.Builder(0, detailsLabel, detailsPending).build()
 
