@@ -11,7 +11,7 @@ import free.vpn.unblock.proxy.blocked.websites.activities.MainActivity;
 import databinding.ActivityMainBinding;
 
 /**
- * kind 0 expects a SwitchPreferenceCompat owner and calls X; any other value expects a
+ * kind 0 expects a SwitchPreferenceCompat owner and calls toggleSwitch; any other value expects a
  * MainActivity. A mismatch throws ClassCastException.
  */
 public final class MainDrawerClickListener implements View.OnClickListener {

@@ -25,10 +25,10 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.Pre
 
     /**
      * Located once, by type, in the static block below. If no field of that type exists it stays
-     * null, and the set call in S then throws NullPointerException.
+     * null, and the set call in onCreate then throws NullPointerException.
      */
     public static Field preferenceManagerField;
-    // Finds the base class's preference manager field so it can be replaced in S.
+    // Finds the base class's preference manager field so it can be replaced in onCreate.
     static {
         Field[] fields = androidx.preference.PreferenceFragmentCompat.class.getDeclaredFields();
         for (Field field : fields) {
@@ -117,7 +117,7 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.Pre
         if (noNestedFragmentBackStack) {
             if (preference instanceof EditTextPreference) {
                 // Edit-text preferences always get this dialog fragment, keyed by the preference's
-                // F.
+                // key.
                 showPreferenceDialog(new androidx.preference.EditTextPreferenceDialogFragmentCompat(), preference.getKey());
             } else if (fragmentByPreferenceType.containsKey(preference.getClass())) {
                 try {
@@ -137,7 +137,7 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.Pre
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
         boolean handled = false;
-        // Only preferences with H set open a fragment. The host activity gets the first chance to
+        // Only preferences with a fragment set open one. The host activity gets the first chance to
         // handle it.
         if (preference.getFragment() != null) {
             if (getActivity() instanceof androidx.preference.PreferenceFragmentCompat.OnPreferenceStartFragmentCallback) {
@@ -148,7 +148,7 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.Pre
                 Bundle args = preference.getExtras();
 
 
-                // The fragment is created from H through the fragment factory, using this
+                // The fragment is created from that name through the fragment factory, using this
                 // fragment's class loader.
                 Fragment fragment = fragmentManager.getFragmentFactory().instantiate(requireActivity().getClassLoader(), preference.getFragment());
                 fragment.setArguments(args);
@@ -157,7 +157,7 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.Pre
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 // Replaces the contents of this fragment's parent container and adds the change to
-                // the back stack under the preference's F.
+                // the back stack under the preference's key.
                 transaction.replace(((View) getView().getParent()).getId(), fragment, null);
                 transaction.addToBackStack(preference.getKey());
                 transaction.commit();
@@ -230,7 +230,7 @@ public abstract class SettingsPreferenceFragment extends androidx.preference.Pre
                 SwitchPreferenceCompat swPref = (SwitchPreferenceCompat) pref;
                 if (swPref.getFragment() != null) {
                     boolean checked = swPref.getSharedPreferences().getBoolean(swPref.getKey(), false);
-                    // L is cleared only around the Q call and then restored to its earlier value.
+                    // Persistence is cleared only around the setChecked call and then restored to its earlier value.
                     boolean restore = swPref.isPersistent();
                     swPref.setPersistent(false);
                     swPref.setChecked(checked);
