@@ -14,7 +14,7 @@ class AdsTeardownAction(
 ) : FullScreenContentCallback() {
 
     /**
-     * The order is: show the stored ad if present, run onDone, then request privacy options. With
+     * The order is: show the stored ad if present, run onDone, then reload the rewarded ad. With
      * no stored ad, onDone still runs.
      */
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
